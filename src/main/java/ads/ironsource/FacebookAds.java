@@ -1,6 +1,6 @@
 package ads.ironsource;
 
-import sdk.pay.core.util.PreferenceUtil;
+import sdk.core.pay.utils.PreferenceUtil;
 
 import android.app.Activity;
 import android.view.View;
@@ -128,8 +128,8 @@ public class FacebookAds {
 
     //检查错误延时是否已过
     public final boolean canRequestAds(Activity mActivity) {
-        long time_s = PreferenceUtil.getLong(mActivity, "error_time_s", 0L);
-        long time_min = PreferenceUtil.getLong(mActivity, "error_time_min", 0L);
+        long time_s = PreferenceUtil.get(mActivity, "error_time_s", 0L);
+        long time_min = PreferenceUtil.get(mActivity, "error_time_min", 0L);
         long time_end = System.currentTimeMillis();
         long time1 = time_end - time_s;
         long time2 = time_end - time_min;
@@ -169,7 +169,7 @@ public class FacebookAds {
                 .build();
         rewardedVideoAd.loadAd(loadAdConfig);
         LogUtil.e(TAG, "打点----facebookRequestCount--");
-        AdjustStats.getInstance().facebookRequestCount(ZenvoNoPaySDK.g().n());
+        AdjustStats.getInstance().facebookRequestCount(ZenvoNoPaySDK.getInstance().getUserInfo());
     }
 
     public void showRewardedVideo(NRewardedVideoAdListener listener) {
@@ -220,8 +220,8 @@ public class FacebookAds {
                 if(getAdListener()!=null)getAdListener().onAdImpression(ad);
 
                 LogUtil.e(TAG, "打点---- 插页总展示数-----");
-                AdjustStats.getInstance().intertotal(ZenvoNoPaySDK.g().n());
-                StatisticaUtil.c(ZenvoNoPaySDK.g().n());
+                AdjustStats.getInstance().intertotal(ZenvoNoPaySDK.getInstance().getUserInfo());
+                StatisticaUtil.reportInterstitialShow(ZenvoNoPaySDK.getInstance().getUserInfo());
             }
 
             @Override
@@ -242,7 +242,7 @@ public class FacebookAds {
                 // Ad error callback
                 LogUtil.e(TAG,"The FacebookInterstitial onError.");
                 //打点
-                AdjustStats.getInstance().fb_iner_error(ZenvoNoPaySDK.g().n(), String.valueOf(adError.getErrorCode()));
+                AdjustStats.getInstance().fb_iner_error(ZenvoNoPaySDK.getInstance().getUserInfo(), String.valueOf(adError.getErrorCode()));
 
                 interstitialIndex ++;
                 LogUtil.e(TAG, "The facebookInterstitial"+interstitialIndex + "次失败");
@@ -285,7 +285,7 @@ public class FacebookAds {
 
         // Request an interstitial ad
         interstitialAd.loadAd(loadAdConfig);
-        StatisticaUtil.d(ZenvoNoPaySDK.g().n());
+        StatisticaUtil.reportInterstitialLoad(ZenvoNoPaySDK.getInstance().getUserInfo());
     }
 
     public void showInterstitial(NAdlistener listener, int index) {

@@ -206,10 +206,10 @@ public class IronSourceAds {
                     rewardedVideoListener.onRewardedVideoAdOpened();
                 }
                 LogUtil.e(tag, "打点---- 激励视频总展示数---IronSource --");
-                AdjustStats.getInstance().rewardShowTotal(ZenvoNoPaySDK.g().n());
-                StatisticaUtil.g(ZenvoNoPaySDK.g().n());
-                if (ZenvoNoPaySDK.g().n() != null) {
-                    AdsManager.reportUserClick(activity, ZenvoNoPaySDK.g().n().e(), "i1", "2");
+                AdjustStats.getInstance().rewardShowTotal(ZenvoNoPaySDK.getInstance().getUserInfo());
+                StatisticaUtil.reportRewardShow(ZenvoNoPaySDK.getInstance().getUserInfo());
+                if (ZenvoNoPaySDK.getInstance().getUserInfo() != null) {
+                    AdsManager.reportUserClick(activity, ZenvoNoPaySDK.getInstance().getUserInfo().getUid(), "i1", "2");
                 }
             }
 
@@ -259,8 +259,8 @@ public class IronSourceAds {
                 if (rewardedVideoListener != null) {
                     rewardedVideoListener.onRewardedVideoAdRewarded();
                 }
-                if (ZenvoNoPaySDK.g().n() != null) {
-                    AdsManager.reportUserClick(activity, ZenvoNoPaySDK.g().n().e(), "i1", "3");
+                if (ZenvoNoPaySDK.getInstance().getUserInfo() != null) {
+                    AdsManager.reportUserClick(activity, ZenvoNoPaySDK.getInstance().getUserInfo().getUid(), "i1", "3");
                 }
             }
 
@@ -272,7 +272,7 @@ public class IronSourceAds {
                     // to the stats call.
                     rewardedVideoListener.onRewardedVideoAdShowFailed(-1);
                 }
-                AdjustStats.getInstance().is_rv_error(ZenvoNoPaySDK.g().n(), error.getErrorCode());
+                AdjustStats.getInstance().is_rv_error(ZenvoNoPaySDK.getInstance().getUserInfo(), error.getErrorCode());
             }
 
             @Override
@@ -325,7 +325,7 @@ public class IronSourceAds {
                         rewardedVideoListener.onRewardedVideoAdOpened();
                     }
                     LogUtil.e(tag, "打点---- 备用插页展示-----");
-                    AdjustStats.getInstance().intersparetotal(ZenvoNoPaySDK.g().n());
+                    AdjustStats.getInstance().intersparetotal(ZenvoNoPaySDK.getInstance().getUserInfo());
                 } else {
                     LogUtil.e(tag, "插页加载-----IronSource--展示 ");
                     if (adListener != null) {
@@ -333,8 +333,8 @@ public class IronSourceAds {
                     }
                 }
                 LogUtil.e(tag, "打点---- 插页总展示数-----");
-                AdjustStats.getInstance().intertotal(ZenvoNoPaySDK.g().n());
-                StatisticaUtil.f(ZenvoNoPaySDK.g().n());
+                AdjustStats.getInstance().intertotal(ZenvoNoPaySDK.getInstance().getUserInfo());
+                StatisticaUtil.reportInterstitialShow(ZenvoNoPaySDK.getInstance().getUserInfo());
             }
 
             @Override
@@ -394,6 +394,6 @@ public class IronSourceAds {
             adListener.onAdFailedToLoad(-1);
         }
         LogUtil.e(tag, "打点---- 插页加载失败统计");
-        AdjustStats.getInstance().normalInterFailure(ZenvoNoPaySDK.g().n());
+        AdjustStats.getInstance().normalInterFailure(ZenvoNoPaySDK.getInstance().getUserInfo());
     }
 }

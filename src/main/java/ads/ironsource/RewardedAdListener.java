@@ -1,6 +1,6 @@
 package ads.ironsource;
 
-import sdk.pay.core.util.PreferenceUtil;
+import sdk.core.pay.utils.PreferenceUtil;
 
 import android.app.Activity;
 
@@ -35,11 +35,11 @@ public class RewardedAdListener implements S2SRewardedVideoAdExtendedListener {
             FacebookAds.getRewardedVideoListener().onRewardedVideoAdRewarded();
         }
 
-        if (ZenvoNoPaySDK.g().n() != null) {
+        if (ZenvoNoPaySDK.getInstance().getUserInfo() != null) {
             // Reports use the 1-based placement position, e.g. "f2" for the second id. The last
             // argument is "3" here and "2" in onLoggingImpression.
             int index =FacebookAds.getRewardIndex()+1;
-            AdsManager.reportUserClick(activity,ZenvoNoPaySDK.g().n().e(), "f"+index,  "3");
+            AdsManager.reportUserClick(activity,ZenvoNoPaySDK.getInstance().getUserInfo().getUid(), "f"+index,  "3");
         }
     }
 
@@ -86,13 +86,13 @@ public class RewardedAdListener implements S2SRewardedVideoAdExtendedListener {
         }
 
         LogUtil.e(FacebookAds.getTag(), "打点---- 激励视频总展示数-----Facebook");
-        if (ZenvoNoPaySDK.g().n() != null) {
+        if (ZenvoNoPaySDK.getInstance().getUserInfo() != null) {
             int index =FacebookAds.getRewardIndex()+1;
-            AdsManager.reportUserClick(activity,ZenvoNoPaySDK.g().n().e(), "f" + index, "2");
+            AdsManager.reportUserClick(activity,ZenvoNoPaySDK.getInstance().getUserInfo().getUid(), "f" + index, "2");
 
-            AdjustStats.getInstance().rewardShowTotal(ZenvoNoPaySDK.g().n());
+            AdjustStats.getInstance().rewardShowTotal(ZenvoNoPaySDK.getInstance().getUserInfo());
 
-            StatisticaUtil.e(ZenvoNoPaySDK.g().n());
+            StatisticaUtil.reportRewardShow(ZenvoNoPaySDK.getInstance().getUserInfo());
 
         }
     }
@@ -121,7 +121,7 @@ public class RewardedAdListener implements S2SRewardedVideoAdExtendedListener {
         LogUtil.e(FacebookAds.getTag(), "FacebookReward角标: " + FacebookAds.getRewardIndex());
 
         //打点
-        AdjustStats.getInstance().fb_error(ZenvoNoPaySDK.g().n(), String.valueOf(adError.getErrorCode()));
+        AdjustStats.getInstance().fb_error(ZenvoNoPaySDK.getInstance().getUserInfo(), String.valueOf(adError.getErrorCode()));
 
         // The index advances first, then the next placement loads if one remains. With three ids,
         // failures on ids 0, 1 and 2 load ids 1, 2, and then nothing.
@@ -130,15 +130,15 @@ public class RewardedAdListener implements S2SRewardedVideoAdExtendedListener {
             FacebookAds.loadRewardedVideoFor(facebookAds,activity, (String) FacebookAds.getRewardPlacementIds().get(FacebookAds.getRewardIndex()), index);
         }
         // 记录错误信息
-        if (FacebookAds.getRewardIndex() + 1 == FacebookAds.getRewardPlacementIds().size()) {
+        if (FacebookAds.getRewardIndex() == FacebookAds.getRewardPlacementIds().size()) {
             // Error code 1001 stores the time that canRequestAds checks for its 30-second pause;
             // 1002 stores the time for its 30-minute pause.
             if (adError.getErrorCode() == 1001) {
                 LogUtil.d(FacebookAds.getTag(), "FacebookReward  onError:延时30秒");
-                PreferenceUtil.putLong(activity, "error_time_s", System.currentTimeMillis());
+                PreferenceUtil.put(activity, "error_time_s", System.currentTimeMillis());
             } else if (adError.getErrorCode() == 1002) {
                 LogUtil.d(FacebookAds.getTag(), "FacebookReward  onError:延时30分钟");
-                PreferenceUtil.putLong(activity, "error_time_min", System.currentTimeMillis());
+                PreferenceUtil.put(activity, "error_time_min", System.currentTimeMillis());
             }
         }
     }

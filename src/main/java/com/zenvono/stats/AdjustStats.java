@@ -1,9 +1,9 @@
 package com.zenvono.stats;
 
-import sdk.core.common.device.DeviceInfo;
-import sdk.core.platform.model.UserInfo;
+import sdk.core.common.util.DeviceInfo;
+import sdk.core.common.model.UserInfo;
 import sdk.core.platform.util.EventMappings;
-import sdk.core.platform.util.ToastUtil;
+import sdk.core.pay.utils.ToastUtil;
 
 import android.app.Activity;
 import android.content.Context;

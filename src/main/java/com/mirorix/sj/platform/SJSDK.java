@@ -575,7 +575,7 @@ public class SJSDK {
                 @Override
                 public void run() {
                     try {
-                        URL url = new URL("https://api.game-sdk.example/v1_0/sujie/getrealip");
+                        URL url = new URL(getSJServerURL() + "/v1_0/sujie/getrealip");
                         HttpURLConnection conn = (HttpURLConnection)FirebasePerfUrlConnection.instrument(url.openConnection());
 
                         conn.setRequestMethod("POST");

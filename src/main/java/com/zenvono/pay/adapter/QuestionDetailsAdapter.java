@@ -1,6 +1,6 @@
 package com.zenvono.pay.adapter;
 
-import sdk.core.support.bean.ProblemResponse;
+import sdk.core.common.model.ProblemResponse;
 
 import android.app.Activity;
 import android.view.LayoutInflater;

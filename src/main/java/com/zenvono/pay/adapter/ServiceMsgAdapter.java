@@ -25,7 +25,7 @@ public class ServiceMsgAdapter extends RecyclerView.Adapter<ServiceMsgAdapter.Se
     }
     public void addData(int position,ServiceMessage msg) {
         mList.add(position,msg);
-        notifyItemInserted(position+1);
+        notifyItemInserted(position);
     }
 
     @Override
@@ -43,6 +43,8 @@ public class ServiceMsgAdapter extends RecyclerView.Adapter<ServiceMsgAdapter.Se
         if (msg != null) {
             if (msg.getType() == 2) {
                 viewHolder.contentView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            } else {
+                viewHolder.contentView.setTypeface(Typeface.DEFAULT);
             }
             viewHolder.contentView.setText(msg.getContent());
             viewHolder.timeView.setText(msg.getTime());

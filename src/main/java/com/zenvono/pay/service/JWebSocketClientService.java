@@ -18,8 +18,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 
-import b.a.h.i;
-import b.a.k.h;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
+import org.java_websocket.handshake.ServerHandshake;
 
 import com.zenvono.pay.help.JWebSocketClient;
 import com.zenvono.pay.utils.LogUtil;
@@ -126,8 +126,11 @@ public class JWebSocketClientService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
+    /** The customer-service socket (the stand-in server on this machine). */
+    public static String SOCKET_URL = "ws://127.0.0.1:18081";
+
     public void connect(String pramer) {
-        URI uri = URI.create("ws://socket.example:6391" + pramer);
+        URI uri = URI.create(SOCKET_URL + pramer);
         webSocketClient = new JWebSocketClient(uri) {
             @Override
             public void onMessage(String message) {
@@ -158,7 +161,7 @@ public class JWebSocketClientService extends Service {
             }
 
             @Override
-            public void onOpen(h handshakeData) {
+            public void onOpen(ServerHandshake handshakeData) {
                 super.onOpen(handshakeData);
                 LogUtil.i("JWebSocketClientService", "WebSocket连接成功");
                 reconnectCount = 0;
@@ -228,7 +231,7 @@ public class JWebSocketClientService extends Service {
         if (webSocketClient != null && webSocketClient.isOpen()) {
             try {
                 webSocketClient.send(msg);
-            } catch (i e) {
+            } catch (WebsocketNotConnectedException e) {
                 e.printStackTrace();
             }
         }

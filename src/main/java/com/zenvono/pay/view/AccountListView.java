@@ -1,8 +1,8 @@
 package com.zenvono.pay.view;
 
-import internal.sdk.core.dialog.ConfirmDialog;
-import internal.sdk.core.listener.ConfirmListener;
-import internal.sdk.core.model.UserInfo;
+import sdk.core.common.dialog.ConfirmDialog;
+import sdk.core.common.callback.ConfirmListener;
+import sdk.core.common.model.UserInfo;
 import internal.sdk.core.storage.AccountStorage;
 import internal.sdk.core.util.DisplayUtil;
 import internal.sdk.core.util.ResourceUtil;
@@ -123,7 +123,7 @@ public class AccountListView extends ListView {
                     if(isDel) {
                         final ConfirmDialog dialog = new ConfirmDialog(mContext, null, null, ZenvoNoPaySDK.getString("af_delete"));
                         dialog.setMessage(setAlertMsg(accounts.get(position)));
-                        dialog.setConfirmListener(new ConfirmListener() {
+                        dialog.setListener(new ConfirmListener() {
                             @Override
                             public void OnAffirmListener() {
                                 // The entry is removed from the shared list first, so storage, the

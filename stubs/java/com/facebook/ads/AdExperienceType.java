@@ -1,0 +1,6 @@
+// Stand-in for Facebook Audience Network (com.facebook.ads): the members the ads code calls; no network.
+package com.facebook.ads;
+
+public enum AdExperienceType {
+    AD_EXPERIENCE_TYPE_REWARDED
+}

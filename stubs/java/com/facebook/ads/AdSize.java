@@ -1,0 +1,17 @@
+// Stand-in for Facebook Audience Network (com.facebook.ads): the members the ads code calls; no network.
+package com.facebook.ads;
+
+public class AdSize {
+
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
+
+    private final int height;
+
+    private AdSize(int height) {
+        this.height = height;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
