@@ -55,7 +55,7 @@ public class StubServer {
     }
 
     public static void main(String[] args) throws IOException {
-        StubServer server = start(PORT);
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
         System.out.println("stub server: http://127.0.0.1:" + server.getPort());
     }
 

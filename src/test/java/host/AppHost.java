@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
@@ -17,7 +16,7 @@ import org.robolectric.annotation.Config;
  * {@code <method> [arg | arg ...]}, {@code click <text>}, {@code type <view id name> <text>},
  * {@code back}, {@code wait <ms>}, {@code background}, {@code foreground}.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @Config(shadows = RecordingWebView.class)
 public class AppHost {
 
