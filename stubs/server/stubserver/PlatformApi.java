@@ -110,11 +110,22 @@ public class PlatformApi {
         return data;
     }
 
-    /** The user behind a token this server issued (SJVerify.authToken). */
+    /**
+     * The user behind a token this server issued (SJVerify.authToken): its own sign-in's, or the
+     * channel account's (AccountApi) whose open_id the login result names.
+     */
     private void verify(HttpExchange ex) throws Exception {
         Map<String, String> form = StubServer.readForm(ex);
         String token = form.get("token");
         String username = token == null ? null : tokens.get(token);
+        if (username == null && isApp(form.get("appid"))) {
+            // the channel's sign-in: its login result (extension) names the account's open_id
+            JSONObject channelUser = AccountApi.verifiedUser(stub, form.get("extension"), token);
+            if (channelUser != null) {
+                StubServer.replyJson(ex, StubServer.state(1, channelUser));
+                return;
+            }
+        }
         if (username == null || !isApp(form.get("appid"))) {
             StubServer.replyJson(ex, StubServer.state(0, "unknown token"));
             return;

@@ -44,7 +44,8 @@ public class AppRunner extends RobolectricTestRunner {
 
     @Override
     protected Properties getBuildSystemApiProperties() {
-        Properties props = super.getBuildSystemApiProperties();
+        Properties props = new Properties();
+        props.putAll(super.getBuildSystemApiProperties());
         String port = System.getProperty("stub.port", "18080");
         Path dir = Paths.get("target", "host-" + (defaultMode ? "default" : "channel") + "-" + port).toAbsolutePath();
         try {

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -21,15 +23,19 @@ import android.widget.TextView;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -44,9 +50,13 @@ public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<Dialog> seenDialogs = new HashSet<>();
     private final Set<Object> answeredPermissions = new HashSet<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int serviceStarts;
+    private final Set<ServiceConnection> boundConnections = new HashSet<>();
     private int scripts;
     private int toasts;
     private String lastScreen = "";
+    private boolean ended;
 
     public Host(PrintStream print) {
         this.print = print;
@@ -204,6 +214,24 @@ public class Host {
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             start(next);
         }
+        while ((next = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> c = services.remove(next.getComponent().getClassName());
+            if (c != null) {
+                c.destroy();
+                out("service stopped: " + c.get().getClass().getSimpleName());
+            }
+        }
+        // Robolectric lists a bindService among the started services: one per new connection is a
+        // bind, which creates a service that isn't running but starts nothing.
+        int binds = 0;
+        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+            if (boundConnections.add(connection)) {
+                binds++;
+            }
+        }
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            startService(next, binds-- <= 0);
+        }
         for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
             ShadowActivity.PermissionsRequest request = shadowOf(c.get()).getLastRequestedPermission();
             if (request != null && answeredPermissions.add(request)) {
@@ -213,6 +241,28 @@ public class Host {
                 out("permissions granted: " + String.join(", ", request.requestedPermissions));
                 c.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             }
+        }
+    }
+
+    /** Creates the service on its first start or bind (its binder then answers bindService) and starts it. */
+    private void startService(Intent intent, boolean start) {
+        String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        ServiceController<? extends Service> c = services.get(name);
+        try {
+            if (c == null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
+                c = Robolectric.buildService(cls, intent).create();
+                services.put(name, c);
+                shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(intent.getComponent(), c.get().onBind(intent));
+            }
+        } catch (ClassNotFoundException | NullPointerException e) {
+            out("no such service: " + name);
+            return;
+        }
+        if (start) {
+            c.withIntent(intent).startCommand(0, ++serviceStarts);
+            out("service started: " + c.get().getClass().getSimpleName());
         }
     }
 
@@ -258,6 +308,10 @@ public class Host {
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             out("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        if (!ended && ShadowProcess.wasKilled(android.os.Process.myPid())) {
+            ended = true;
+            out("app ended");
         }
         View root = topWindow();
         String screen = root == null ? "" : texts(root);

@@ -102,9 +102,12 @@ public class AgentWeb {
     }
 
     public class JsAccessEntrace {
-        /** Calls fn(args...) in the page, each argument as a string, on the view's thread. */
+        /**
+         * Calls fn(args...) in the page, each argument as a string, on the view's thread; a null fn
+         * is written as "null".
+         */
         public void quickCallJs(String fn, String... args) {
-            StringBuilder js = new StringBuilder(fn).append('(');
+            StringBuilder js = new StringBuilder(String.valueOf(fn)).append('(');
             for (int i = 0; i < args.length; i++) {
                 String arg = args[i] == null ? "" : args[i];
                 js.append(i == 0 ? "" : ",").append('\'')

@@ -1,5 +1,6 @@
 package com.zenvono.commonapi;
 
+import sdk.core.common.api.AdRequestApi;
 import sdk.core.common.model.UserInfo;
 import sdk.core.common.util.DeviceInfo;
 
@@ -131,6 +132,107 @@ public class ClientApi {
         params.put("real_name", name);
         params.put("id_card", idCard);
         post("/api/user/realname", params, callback);
+    }
+
+    /**
+     * Signs in this device's guest account (made at its first sign-in): the account's uid,
+     * user_id, open_id, user_name, token and is_new.
+     */
+    public void guestLogin(Context context, RequestCallback<String> callback) {
+        post("/api/user/guest", new HashMap<String, String>(), callback);
+    }
+
+    /**
+     * Signs a stored account in again with its token; answered like guestLogin.
+     */
+    public void tokenLogin(Context context, String uid, String token, RequestCallback<String> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", uid);
+        params.put("token", token);
+        post("/api/user/login", params, callback);
+    }
+
+    /**
+     * Binds the signed-in account to a platform's account (platform facebook, google or line).
+     */
+    public void bindAccount(Context context, String platform, String platformUid, String platformToken, RequestCallback<String> callback) {
+        Map<String, String> params = userParams();
+        params.put("platform", platform);
+        params.put("platform_uid", platformUid);
+        params.put("platform_token", platformToken);
+        post("/api/user/bind", params, callback);
+    }
+
+    /**
+     * The signed-in account's bind state: {"facebook":{"is_bind":..},"google":{..},"line":{..}}.
+     */
+    public void getBindInfo(Context context, RequestCallback<String> callback) {
+        post("/api/user/bind_info", userParams(), callback);
+    }
+
+    /**
+     * The players whom the role invited.
+     */
+    public void getInviteList(Context context, String roleId, RequestCallback<String> callback) {
+        Map<String, String> params = userParams();
+        params.put("role_id", roleId);
+        post("/api/invite/list", params, callback);
+    }
+
+    /**
+     * Creates the SDK's order (order_id) for the game's order (cp_order_id).
+     */
+    public void createOrder(Context context, String orderId, String cpOrderId, String productId, String amount, String serverId,
+                            String serverName, String roleId, String roleName, String roleLevel, String notifyUrl, RequestCallback<String> callback) {
+        Map<String, String> params = userParams();
+        params.put("order_id", orderId);
+        params.put("cp_order_id", cpOrderId);
+        params.put("product_id", productId);
+        params.put("amount", amount);
+        params.put("server_id", serverId);
+        params.put("server_name", serverName);
+        params.put("role_id", roleId);
+        params.put("role_name", roleName);
+        params.put("role_level", roleLevel);
+        params.put("notify_url", notifyUrl);
+        post("/api/order/create", params, callback);
+    }
+
+    /**
+     * Verifies the store's purchase of the order; data.first_pay says whether it is the account's
+     * first payment.
+     */
+    public void verifyOrder(Context context, String orderId, String purchaseToken, RequestCallback<String> callback) {
+        Map<String, String> params = userParams();
+        params.put("order_id", orderId);
+        params.put("purchase_token", purchaseToken);
+        post("/api/order/verify", params, callback);
+    }
+
+    /**
+     * A role report: type "role" (the role entered or made) or "level_up".
+     */
+    public void reportRole(Context context, String type, String serverId, String serverName, String roleId, String roleName,
+                           int level, RequestCallback<String> callback) {
+        Map<String, String> params = userParams();
+        params.put("type", type);
+        params.put("server_id", serverId);
+        params.put("server_name", serverName);
+        params.put("role_id", roleId);
+        params.put("role_name", roleName);
+        params.put("level", String.valueOf(level));
+        post("/api/role/report", params, callback);
+    }
+
+    /**
+     * The signed-in account's uid and token.
+     */
+    private static Map<String, String> userParams() {
+        Map<String, String> params = new HashMap<>();
+        UserInfo userInfo = ZenvoNoPaySDK.getInstance().getUserInfo();
+        params.put("uid", userInfo != null ? userInfo.getUid() : "");
+        params.put("token", AdRequestApi.getInstance().getToken());
+        return params;
     }
 
     /**

@@ -1,0 +1,94 @@
+package com.zenvono.pay.service;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import host.AppRunner;
+import stubserver.StubServer;
+
+/** What the service tells the SDK while the chat is closed (com.xch.service.message). */
+@RunWith(AppRunner.class)
+public class JWebSocketClientServiceTest {
+    private static final String TOKEN = "closed-chat-token";
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        int port = Integer.getInteger("stub.port", 18080);
+        server = StubServer.start(port);
+        JWebSocketClientService.SOCKET_URL = "ws://127.0.0.1:" + (port + 1);
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("anfengws", 0).edit().putString("token", TOKEN).putString("ucid", "u-closed")
+                .putBoolean("isWebActivity", false).commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void onConnectingTheLastServiceReplyIsAnnouncedUnlessTheUserSawIt() throws Exception {
+        server.getServiceSocket().reply(TOKEN, "Your refund is on its way");
+
+        ServiceController<JWebSocketClientService> first = start();
+        waitFor(() -> broadcasts().contains("Your refund is on its way"));
+        first.destroy();
+
+        // the chat showed it: its id is the stored userType
+        String seenId = server.getServiceSocket().messagesOf(TOKEN).get(0).getString("id");
+        app.getSharedPreferences("anfengws", 0).edit().putString("userType", seenId).commit();
+        shadowOf(app).clearBroadcastIntents();
+        ServiceController<JWebSocketClientService> second = start();
+        waitFor(() -> broadcasts().contains("isMessage"));
+        assertFalse(broadcasts().contains("Your refund is on its way"));
+        second.destroy();
+    }
+
+    /** As the SDK starts it: startService. */
+    private ServiceController<JWebSocketClientService> start() {
+        return Robolectric.buildService(JWebSocketClientService.class, new Intent(app, JWebSocketClientService.class))
+                .create().startCommand(0, 1);
+    }
+
+    /** The isMessage extras of the com.xch.service.message broadcasts so far. */
+    private List<String> broadcasts() {
+        List<String> values = new ArrayList<>();
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ("com.xch.service.message".equals(intent.getAction())) {
+                values.add(intent.getStringExtra("isMessage"));
+            }
+        }
+        return values;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out");
+    }
+}
