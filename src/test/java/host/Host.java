@@ -310,7 +310,8 @@ public class Host {
         }
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (seenDialogs.add(dialog) && dialog.isShowing()) {
-                out("dialog: " + texts(dialog.getWindow().getDecorView()));
+                lastScreen = texts(dialog.getWindow().getDecorView());
+                out("dialog: " + lastScreen);
             }
         }
         if (ShadowToast.shownToastCount() > toasts) {
