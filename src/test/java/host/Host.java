@@ -22,6 +22,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -410,6 +413,29 @@ public class Host {
             }
         }
         return null;
+    }
+
+    /** The index of the first line at or after from that contains text, waiting up to 5 s for it. */
+    public int at(int from, String text) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            for (int i = from; i < lines.size(); i++) {
+                if (lines.get(i).contains(text)) {
+                    return i;
+                }
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no \"" + text + "\" in " + lines.subList(from, lines.size()));
+            }
+            settle(50);
+        }
+    }
+
+    /** The JSON the app passed to the page function fn at or after line from. */
+    public JSONObject next(int from, String fn) {
+        String line = lines.get(at(from, "page <- " + fn + "('"));
+        String arg = line.substring(("page <- " + fn + "('").length(), line.length() - 2);
+        return JSON.parseObject(arg.replace("\\'", "'").replace("\\\\", "\\"));
     }
 
     /** The texts a user sees in a window, in order, fields in brackets. */

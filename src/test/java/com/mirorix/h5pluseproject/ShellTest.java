@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import host.AppRunner;
@@ -47,45 +46,22 @@ public class ShellTest {
         assertTrue(shadowOf(web).getJavascriptInterface("CMNativeInterface") instanceof CMNativeInterface);
 
         host.call("init");
-        assertEquals(1, next(host, 0, "CMJSNativeFunc_InitCallBack").getIntValue("code"));
+        assertEquals(1, host.next(0, "CMJSNativeFunc_InitCallBack").getIntValue("code"));
 
         host.call("getDeviceInfo");
-        JSONObject info = next(host, 0, "CMJSNativeFunc_GetDeviceInfoCallBack").getJSONObject("result");
+        JSONObject info = host.next(0, "CMJSNativeFunc_GetDeviceInfoCallBack").getJSONObject("result");
         assertEquals("sujie_h5", info.getString("channel")); // channel_flag of gameinit (stubs/data/app.properties)
         assertEquals("127.0.0.1", info.getString("ip")); // the address the server saw
         assertEquals("125", info.getString("appVersionCode"));
 
         host.call("showGameServices");
-        assertEquals(0, next(host, 0, "CMJSNativeFunc_GameServicesCallBack").getIntValue("code"));
+        assertEquals(0, host.next(0, "CMJSNativeFunc_GameServicesCallBack").getIntValue("code"));
 
         host.call("anyCall", "{}", "myFn");
-        assertEquals("page <- myFn('')", host.lines.get(at(host, 0, "myFn(")));
+        assertEquals("page <- myFn('')", host.lines.get(host.at(0, "myFn(")));
 
         host.back();
-        assertEquals("page <- CMJSNativeFunc_backKeyCallBack('')", host.lines.get(at(host, 0, "CMJSNativeFunc_backKeyCallBack(")));
+        assertEquals("page <- CMJSNativeFunc_backKeyCallBack('')", host.lines.get(host.at(0, "CMJSNativeFunc_backKeyCallBack(")));
         assertTrue(host.top() instanceof MainActivity2);
-    }
-
-    /** The index of the first line at or after from that contains text, waiting up to 5 s for it. */
-    static int at(Host host, int from, String text) {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            for (int i = from; i < host.lines.size(); i++) {
-                if (host.lines.get(i).contains(text)) {
-                    return i;
-                }
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no \"" + text + "\" in " + host.lines.subList(from, host.lines.size()));
-            }
-            host.settle(50);
-        }
-    }
-
-    /** The JSON the app passed to the page function fn at or after line from. */
-    static JSONObject next(Host host, int from, String fn) {
-        String line = host.lines.get(at(host, from, "page <- " + fn + "('"));
-        String arg = line.substring(("page <- " + fn + "('").length(), line.length() - 2);
-        return JSON.parseObject(arg.replace("\\'", "'").replace("\\\\", "\\"));
     }
 }

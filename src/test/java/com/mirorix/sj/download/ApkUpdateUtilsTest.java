@@ -79,12 +79,12 @@ public class ApkUpdateUtilsTest {
     public void forcedUpdateAtStartDownloadsTheNewVersion() throws Exception {
         newest(126, "3");
         Host host = new Host(null).launch();
-        int dialog = at(host, 0, "dialog: Update");
+        int dialog = host.at(0, "dialog: Update");
         assertEquals("dialog: Update | A new version is available. | Update", host.lines.get(dialog));
 
         Application app = RuntimeEnvironment.getApplication();
         host.click("Update");
-        at(host, dialog + 1, "dialog: Update | Downloading");
+        host.at(dialog + 1, "dialog: Update | Downloading");
         DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(manager).getRequestCount());
         long id = FileDownloadManager.getInstance(app).getDmID();
@@ -109,7 +109,7 @@ public class ApkUpdateUtilsTest {
         newest(126, "2");
         check(host, checkUrl, updates);
         assertEquals(true, updates.get(2));
-        assertEquals("dialog: Update | A new version is available. | Cancel | Update", host.lines.get(at(host, 0, "dialog: ")));
+        assertEquals("dialog: Update | A new version is available. | Cancel | Update", host.lines.get(host.at(0, "dialog: ")));
     }
 
     private static void check(Host host, String checkUrl, List<Boolean> updates) {
@@ -119,21 +119,5 @@ public class ApkUpdateUtilsTest {
             assertTrue("no update answer", System.currentTimeMillis() < end);
         }
         host.settle(100);
-    }
-
-    /** The index of the first line at or after from that contains text, waiting up to 5 s for it. */
-    static int at(Host host, int from, String text) {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            for (int i = from; i < host.lines.size(); i++) {
-                if (host.lines.get(i).contains(text)) {
-                    return i;
-                }
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no \"" + text + "\" in " + host.lines.subList(from, host.lines.size()));
-            }
-            host.settle(50);
-        }
     }
 }

@@ -3,7 +3,6 @@ package com.mirorix.sj.plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import host.AppRunner;
@@ -48,17 +47,17 @@ public class SJPayDefaultTest {
         host.type("sj_username", "bob");
         host.type("sj_password", "secret");
         host.click("Sign in");
-        assertEquals(6, next(host, 0, "CMJSNativeFunc_LoginCallBack").getIntValue("code"));
+        assertEquals(6, host.next(0, "CMJSNativeFunc_LoginCallBack").getIntValue("code"));
 
         // "0" and empty fields stay out of the signed data: the server's check of the sign passes
         int from = host.lines.size();
         host.call("pay", "{\"productId\":\"p1\",\"productName\":\"Gems\",\"productDesc\":\"60 gems\",\"price\":600,"
                 + "\"roleId\":\"0\",\"roleName\":\"\",\"serverId\":\"s1\",\"zoneId\":\"Z1\"}");
-        at(host, from, "dialog: Please wait");
+        host.at(from, "dialog: Please wait");
         String order = orderOfPayDialog(host, from);
-        assertTrue(host.lines.get(at(host, from, "dialog: Pay | ")).contains("price=6.0"));
+        assertTrue(host.lines.get(host.at(from, "dialog: Pay | ")).contains("price=6.0"));
         host.click("Pay now"); // the billing stand-in answers unpaid
-        JSONObject answer = next(host, from, PAY);
+        JSONObject answer = host.next(from, PAY);
         assertEquals(13, answer.getIntValue("code"));
         JSONObject result = answer.getJSONObject("result");
         assertEquals(order, result.getString("orderId"));
@@ -71,7 +70,7 @@ public class SJPayDefaultTest {
         host.call("pay", "{\"productId\":\"p1\",\"price\":600}");
         String cancelled = orderOfPayDialog(host, from);
         host.click("Cancel");
-        answer = next(host, from, PAY);
+        answer = host.next(from, PAY);
         assertEquals(14, answer.getIntValue("code"));
         assertEquals(cancelled, answer.getJSONObject("result").getString("orderId"));
 
@@ -80,38 +79,15 @@ public class SJPayDefaultTest {
         String paid = orderOfPayDialog(host, from);
         server.markOrderPaid(paid);
         host.click("Pay now");
-        answer = next(host, from, PAY);
+        answer = host.next(from, PAY);
         assertEquals(12, answer.getIntValue("code"));
         assertEquals(paid, answer.getJSONObject("result").getString("orderId"));
     }
 
     /** The order id the pay dialog shown at or after line from names. */
     private static String orderOfPayDialog(Host host, int from) {
-        Matcher m = Pattern.compile("orderID=(\\d+)").matcher(host.lines.get(at(host, from, "dialog: Pay | ")));
+        Matcher m = Pattern.compile("orderID=(\\d+)").matcher(host.lines.get(host.at(from, "dialog: Pay | ")));
         assertTrue(m.find());
         return m.group(1);
-    }
-
-    /** The index of the first line at or after from that contains text, waiting up to 5 s for it. */
-    static int at(Host host, int from, String text) {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            for (int i = from; i < host.lines.size(); i++) {
-                if (host.lines.get(i).contains(text)) {
-                    return i;
-                }
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no \"" + text + "\" in " + host.lines.subList(from, host.lines.size()));
-            }
-            host.settle(50);
-        }
-    }
-
-    /** The JSON the app passed to the page function fn at or after line from. */
-    static JSONObject next(Host host, int from, String fn) {
-        String line = host.lines.get(at(host, from, "page <- " + fn + "('"));
-        String arg = line.substring(("page <- " + fn + "('").length(), line.length() - 2);
-        return JSON.parseObject(arg.replace("\\'", "'").replace("\\\\", "\\"));
     }
 }

@@ -3,8 +3,6 @@ package com.mirorix.sj.plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 
 import host.AppRunner;
 import host.Host;
@@ -76,11 +74,11 @@ public class SJPayRefusedTest {
         host.type("sj_username", "bob");
         host.type("sj_password", "secret");
         host.click("Sign in");
-        assertEquals(6, next(host, 0, "CMJSNativeFunc_LoginCallBack").getIntValue("code"));
+        assertEquals(6, host.next(0, "CMJSNativeFunc_LoginCallBack").getIntValue("code"));
 
         int from = host.lines.size();
         host.call("pay", "{\"productId\":\"p1\",\"price\":600}");
-        assertEquals(13, next(host, from, PAY).getIntValue("code"));
+        assertEquals(13, host.next(from, PAY).getIntValue("code"));
         host.settle(300);
         assertFalse(host.lines.subList(from, host.lines.size()).toString().contains("dialog: Pay"));
 
@@ -88,31 +86,8 @@ public class SJPayRefusedTest {
         server = null;
         from = host.lines.size();
         host.call("pay", "{\"productId\":\"p1\",\"price\":600}");
-        assertEquals(13, next(host, from, PAY).getIntValue("code"));
+        assertEquals(13, host.next(from, PAY).getIntValue("code"));
         host.settle(300);
         assertFalse(host.lines.subList(from, host.lines.size()).toString().contains("dialog: Pay"));
-    }
-
-    /** The index of the first line at or after from that contains text, waiting up to 5 s for it. */
-    static int at(Host host, int from, String text) {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            for (int i = from; i < host.lines.size(); i++) {
-                if (host.lines.get(i).contains(text)) {
-                    return i;
-                }
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no \"" + text + "\" in " + host.lines.subList(from, host.lines.size()));
-            }
-            host.settle(50);
-        }
-    }
-
-    /** The JSON the app passed to the page function fn at or after line from. */
-    static JSONObject next(Host host, int from, String fn) {
-        String line = host.lines.get(at(host, from, "page <- " + fn + "('"));
-        String arg = line.substring(("page <- " + fn + "('").length(), line.length() - 2);
-        return JSON.parseObject(arg.replace("\\'", "'").replace("\\\\", "\\"));
     }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Process;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.mirorix.h5pluseproject.MainActivity2;
 
 import host.AppRunner;
@@ -49,20 +47,20 @@ public class SJUserDefaultTest {
         host.type("sj_username", "bob");
         host.type("sj_password", "secret");
         host.click("Sign in");
-        assertEquals(6, next(host, 0, "CMJSNativeFunc_LoginCallBack").getIntValue("code"));
+        assertEquals(6, host.next(0, "CMJSNativeFunc_LoginCallBack").getIntValue("code"));
 
         // switch: logged out (the floating icon goes) and asked to sign in again
         int from = host.lines.size();
         host.call("switchAccount");
-        assertEquals(10, next(host, from, "CMJSNativeFunc_LogoutCallBack").getIntValue("code"));
-        assertEquals("dialog: Sign in | [User name] | [Password] | Cancel | Sign in", host.lines.get(at(host, from, "dialog: ")));
+        assertEquals(10, host.next(from, "CMJSNativeFunc_LogoutCallBack").getIntValue("code"));
+        assertEquals("dialog: Sign in | [User name] | [Password] | Cancel | Sign in", host.lines.get(host.at(from, "dialog: ")));
         assertFalse(host.click("sj_float"));
         host.click("Cancel");
-        assertEquals(5, next(host, from, "CMJSNativeFunc_SwitchAccountCallBack").getIntValue("code"));
+        assertEquals(5, host.next(from, "CMJSNativeFunc_SwitchAccountCallBack").getIntValue("code"));
 
         from = host.lines.size();
         host.call("logout");
-        assertEquals(10, next(host, from, "CMJSNativeFunc_LogoutCallBack").getIntValue("code"));
+        assertEquals(10, host.next(from, "CMJSNativeFunc_LogoutCallBack").getIntValue("code"));
 
         // calls the default user plug-in doesn't support (and submitExtraData, which it only keeps) answer nothing
         from = host.lines.size();
@@ -81,37 +79,14 @@ public class SJUserDefaultTest {
 
         // quit: Cancel keeps the game, OK ends it
         host.call("quitApplication");
-        assertEquals("dialog: Exit | Do you want to leave the game? | Cancel | OK", host.lines.get(at(host, from, "dialog: ")));
+        assertEquals("dialog: Exit | Do you want to leave the game? | Cancel | OK", host.lines.get(host.at(from, "dialog: ")));
         host.click("Cancel");
         assertTrue(host.top() instanceof MainActivity2);
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         from = host.lines.size();
         host.call("quitApplication");
         host.click("OK");
-        at(host, from, "activity finished: MainActivity2");
+        host.at(from, "activity finished: MainActivity2");
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-    }
-
-    /** The index of the first line at or after from that contains text, waiting up to 5 s for it. */
-    static int at(Host host, int from, String text) {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            for (int i = from; i < host.lines.size(); i++) {
-                if (host.lines.get(i).contains(text)) {
-                    return i;
-                }
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no \"" + text + "\" in " + host.lines.subList(from, host.lines.size()));
-            }
-            host.settle(50);
-        }
-    }
-
-    /** The JSON the app passed to the page function fn at or after line from. */
-    static JSONObject next(Host host, int from, String fn) {
-        String line = host.lines.get(at(host, from, "page <- " + fn + "('"));
-        String arg = line.substring(("page <- " + fn + "('").length(), line.length() - 2);
-        return JSON.parseObject(arg.replace("\\'", "'").replace("\\\\", "\\"));
     }
 }

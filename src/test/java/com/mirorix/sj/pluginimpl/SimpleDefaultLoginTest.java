@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import host.AppRunner;
@@ -42,14 +41,14 @@ public class SimpleDefaultLoginTest {
 
         int from = host.lines.size();
         host.call("login");
-        at(host, from, "dialog: Sign in | [User name] | [Password] | Cancel | Sign in");
+        host.at(from, "dialog: Sign in | [User name] | [Password] | Cancel | Sign in");
         host.click("Cancel");
-        assertEquals(5, next(host, from, LOGIN).getIntValue("code"));
+        assertEquals(5, host.next(from, LOGIN).getIntValue("code"));
 
         from = host.lines.size();
         host.call("login");
         host.click("Sign in"); // no user name or password: the server refuses
-        assertEquals(4, next(host, from, LOGIN).getIntValue("code"));
+        assertEquals(4, host.next(from, LOGIN).getIntValue("code"));
         assertFalse(host.click("sj_float"));
 
         from = host.lines.size();
@@ -57,7 +56,7 @@ public class SimpleDefaultLoginTest {
         host.type("sj_username", "bob");
         host.type("sj_password", "secret");
         host.click("Sign in");
-        JSONObject answer = next(host, from, LOGIN);
+        JSONObject answer = host.next(from, LOGIN);
         assertEquals(6, answer.getIntValue("code"));
         JSONObject token = answer.getJSONObject("result");
         assertEquals("bob", token.getString("username"));
@@ -68,30 +67,7 @@ public class SimpleDefaultLoginTest {
 
         from = host.lines.size();
         assertTrue("floating icon shown", host.click("sj_float"));
-        at(host, from, "activity started: UserCenterView");
-        at(host, from, "Signed in as " + userID + " | Back to game");
-    }
-
-    /** The index of the first line at or after from that contains text, waiting up to 5 s for it. */
-    static int at(Host host, int from, String text) {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            for (int i = from; i < host.lines.size(); i++) {
-                if (host.lines.get(i).contains(text)) {
-                    return i;
-                }
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no \"" + text + "\" in " + host.lines.subList(from, host.lines.size()));
-            }
-            host.settle(50);
-        }
-    }
-
-    /** The JSON the app passed to the page function fn at or after line from. */
-    static JSONObject next(Host host, int from, String fn) {
-        String line = host.lines.get(at(host, from, "page <- " + fn + "('"));
-        String arg = line.substring(("page <- " + fn + "('").length(), line.length() - 2);
-        return JSON.parseObject(arg.replace("\\'", "'").replace("\\\\", "\\"));
+        host.at(from, "activity started: UserCenterView");
+        host.at(from, "Signed in as " + userID + " | Back to game");
     }
 }
