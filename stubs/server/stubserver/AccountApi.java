@@ -1,3 +1,4 @@
+// Stand-in server: the overseas SDK's account API (sign-in, bind, invite, orders, roles) and the store side of the billing stand-in.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;

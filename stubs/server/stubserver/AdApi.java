@@ -1,3 +1,4 @@
+// Stand-in server: the overseas SDK's ad API (ad config, click and stats reports).
 package stubserver;
 
 import com.alibaba.fastjson.JSON;

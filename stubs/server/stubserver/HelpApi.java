@@ -1,3 +1,4 @@
+// Stand-in server: the overseas SDK's help (FAQ, feedback) API and its real-name check.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;

@@ -1,3 +1,4 @@
+// Stand-in server: the SDK platform server (game init, sign-in, token check, orders, unpaid billing, update check).
 package stubserver;
 
 import com.alibaba.fastjson.JSON;

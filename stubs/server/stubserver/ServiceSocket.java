@@ -1,3 +1,4 @@
+// Stand-in server: the customer-service WebSocket.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;

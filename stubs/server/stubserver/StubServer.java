@@ -1,3 +1,4 @@
+// Stand-in server for the servers the app calls, on 127.0.0.1 (see the class comment).
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
