@@ -146,6 +146,10 @@ public class Host {
             out("nothing to click: " + text);
             return false;
         }
+        // a tap lands on the nearest clickable view around the text
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
         settle(300);
         return true;
