@@ -23,7 +23,7 @@ public class FloatNormalView extends LinearLayout {
     private Context context = null;
     private View view = null;
     private WindowManager windowManager;
-    private WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+    WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
     private MyWindowManager myWindowManager;
     private int screenWidth = 0;
     private int screenHeight = 0;
