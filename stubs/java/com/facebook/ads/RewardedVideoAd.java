@@ -2,38 +2,17 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Log;
 
 /**
- * A rewarded video of one placement. A load answers on the main thread (loaded, or the error
- * StandIn gives the placement); show reports the impression, completed (the reward), closed and
- * the ad activity destroyed, and uses the ad up.
+ * A rewarded video of one placement: show reports the impression, completed (the reward), closed
+ * and the ad activity destroyed.
  */
-public class RewardedVideoAd implements Ad {
+public class RewardedVideoAd extends FullScreenStandIn {
 
-    private final String placementId;
     private RewardedVideoAdListener listener;
-    private boolean loaded;
-    private boolean destroyed;
 
     public RewardedVideoAd(Context context, String placementId) {
-        this.placementId = placementId;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    public void destroy() {
-        destroyed = true;
-        loaded = false;
+        super(placementId, "rewarded video");
     }
 
     public RewardedVideoAdLoadConfigBuilder buildLoadAdConfig() {
@@ -42,42 +21,22 @@ public class RewardedVideoAd implements Ad {
 
     public void loadAd(RewardedVideoLoadAdConfig config) {
         listener = config.listener;
-        final AdError error = StandIn.loadResult(placementId);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (destroyed || listener == null) {
-                    return;
-                }
-                if (error != null) {
-                    listener.onError(RewardedVideoAd.this, error);
-                } else {
-                    loaded = true;
-                    listener.onAdLoaded(RewardedVideoAd.this);
-                }
-            }
-        });
+        load();
     }
 
-    public boolean show() {
-        if (!loaded) {
-            Log.i("FacebookStandIn", "rewarded video not loaded: " + placementId);
-            return false;
+    @Override
+    AdListener listener() {
+        return listener;
+    }
+
+    @Override
+    void shown() {
+        listener.onLoggingImpression(this);
+        listener.onRewardedVideoCompleted();
+        listener.onRewardedVideoClosed();
+        if (listener instanceof S2SRewardedVideoAdExtendedListener) {
+            ((S2SRewardedVideoAdExtendedListener) listener).onRewardedVideoActivityDestroyed();
         }
-        loaded = false;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                Log.i("FacebookStandIn", "rewarded video shown: " + placementId);
-                listener.onLoggingImpression(RewardedVideoAd.this);
-                listener.onRewardedVideoCompleted();
-                listener.onRewardedVideoClosed();
-                if (listener instanceof S2SRewardedVideoAdExtendedListener) {
-                    ((S2SRewardedVideoAdExtendedListener) listener).onRewardedVideoActivityDestroyed();
-                }
-            }
-        });
-        return true;
     }
 
     public static class RewardedVideoLoadAdConfig {
