@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.Signature;
@@ -25,7 +26,8 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Stand-in for the SDK platform server (SJSDK, KTCSNetWorkManager, SJVerify, SJHttpUtils,
  * SJAnalytics, KTAnalysis, KTCSMobileUtil): the app it knows is in stubs/data/app.properties,
- * the newest app version in stubs/data/sdkversion.json. Sign-in accepts any non-empty user name
+ * the newest app version in stubs/data/sdkversion.json and its package in stubs/data/app-release.apk
+ * (the app's own manifest packaged by aapt at version 126). Sign-in accepts any non-empty user name
  * and password; billing answers unpaid unless a test marked the order paid
  * (StubServer.markOrderPaid).
  */
@@ -58,6 +60,11 @@ public class PlatformApi {
         StubServer.route(http, "/pay/getOrderId", api::getOrderId);
         StubServer.route(http, "/pay/psujie/paycallback", api::payCallback);
         StubServer.route(http, "/v1_0/sdkversion/check", api::versionCheck);
+        StubServer.route(http, "/download/app-release.apk", ex -> {
+            byte[] apk = Files.readAllBytes(StubServer.dataFile("app-release.apk").toPath());
+            ex.sendResponseHeaders(200, apk.length);
+            ex.getResponseBody().write(apk);
+        });
         for (String path : new String[]{UPDATE_LOG_PATH, ANALYTICS_PATH, KT_ANALYSIS_PATH}) {
             StubServer.route(http, path, ex -> {
                 stub.store(path, StubServer.readForm(ex));

@@ -5,13 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,7 +28,13 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,14 +49,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Does the host's part for the app under Robolectric, as Android and a user would: starts the
- * launcher activity and every activity the app starts, grants the permissions it asks for, and
- * plays the page's part on the object registered as CMNativeInterface. What the app shows and
- * calls into the page is printed, and kept in {@link #lines}.
+ * launcher activity and every activity the app starts, grants the permissions it asks for, fetches
+ * what it hands to DownloadManager, and plays the page's part on the object registered as
+ * CMNativeInterface. What the app shows and calls into the page is printed, and kept in
+ * {@link #lines}.
  */
 public class Host {
     public final List<String> lines = new ArrayList<>();
@@ -57,6 +68,7 @@ public class Host {
     private final Set<Object> answeredPermissions = new HashSet<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int serviceStarts;
+    private long downloads;
     private final Set<ServiceConnection> boundConnections = new HashSet<>();
     private int scripts;
     private int toasts;
@@ -247,6 +259,10 @@ public class Host {
         while ((next = shadowOf(app).getNextStartedService()) != null) {
             startService(next, binds-- <= 0);
         }
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        for (DownloadManager.Request r; (r = shadowOf(manager).getRequest(downloads)) != null; downloads++) {
+            download(shadowOf(r));
+        }
         for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
             ShadowActivity.PermissionsRequest request = shadowOf(c.get()).getLastRequestedPermission();
             if (request != null && answeredPermissions.add(request)) {
@@ -257,6 +273,21 @@ public class Host {
                 c.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             }
         }
+    }
+
+    /** The downloads provider's part: fetches the request into its destination, then tells the app. */
+    private void download(ShadowDownloadManager.ShadowRequest request) {
+        File file = new File(request.getDestination().getPath());
+        file.getParentFile().mkdirs();
+        try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+            long size = Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            request.setTotalSize(size);
+            request.setBytesSoFar(size);
+            request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        } catch (IOException e) {
+            request.setStatus(DownloadManager.STATUS_FAILED);
+        }
+        RuntimeEnvironment.getApplication().getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
     }
 
     /** Creates the service on its first start or bind (its binder then answers bindService) and starts it. */
@@ -293,7 +324,8 @@ public class Host {
             return; // the system's permission prompt, answered in duties()
         }
         if (cls == null || !Activity.class.isAssignableFrom(cls)) {
-            out("intent: " + intent.getAction() + (intent.getData() == null ? "" : " " + intent.getData()));
+            out("intent: " + intent.getAction() + (intent.getData() == null ? "" : " " + intent.getData())
+                    + (intent.getType() == null ? "" : " " + intent.getType()));
             return;
         }
         out("activity started: " + cls.getSimpleName());

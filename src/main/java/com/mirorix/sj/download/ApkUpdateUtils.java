@@ -215,10 +215,10 @@ public class ApkUpdateUtils {
             public void onListner(DownloadInfo downloadInfo) {
                 int status = downloadInfo.getStatus();
                 mProgressDialog.setProgress(downloadInfo.getDownloadPercent());
-                if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                     mProgressDialog.dismiss();
                     Message message = new Message();
-                    message.what = SHOW_DOWNLOADED_INFO;
+                    message.what = status == DownloadManager.STATUS_SUCCESSFUL ? SHOW_DOWNLOADED_INFO : SHOW_DOWNLOAD_FAILED_INFO;
                     message.obj = downloadInfo;
                     mHandler.sendMessage(message);
                 }
@@ -257,10 +257,10 @@ public class ApkUpdateUtils {
             public void onListner(DownloadInfo downloadInfo) {
                 int status = downloadInfo.getStatus();
                 mProgressDialog.setProgress(downloadInfo.getDownloadPercent());
-                if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                     mProgressDialog.dismiss();
                     Message message = new Message();
-                    message.what = SHOW_DOWNLOADED_INFO;
+                    message.what = status == DownloadManager.STATUS_SUCCESSFUL ? SHOW_DOWNLOADED_INFO : SHOW_DOWNLOAD_FAILED_INFO;
                     message.obj = downloadInfo;
                     mHandler.sendMessage(message);
                 }

@@ -38,7 +38,8 @@ import org.robolectric.annotation.Config;
 /**
  * The update check against the server's version file: a newer version shows the update dialog
  * (without Cancel when update_switch is 3), whose button downloads the file's URL through
- * DownloadManager; switch 1 or the current version show none.
+ * DownloadManager and offers to install it, or says the download failed; switch 1 or the current
+ * version show none.
  */
 @RunWith(AppRunner.DefaultPlugins.class)
 @Config(shadows = RecordingWebView.class)
@@ -48,7 +49,7 @@ public class ApkUpdateUtilsTest {
     private StubServer server;
     private Path data;
     private final int port = Integer.getInteger("stub.port", 18080);
-    private final String apkUrl = "http://127.0.0.1:" + port + "/download/app-126.apk";
+    private final String apkUrl = "http://127.0.0.1:" + port + "/download/app-release.apk";
 
     @Before
     public void startServer() throws Exception {
@@ -89,6 +90,24 @@ public class ApkUpdateUtilsTest {
         assertEquals(1, shadowOf(manager).getRequestCount());
         long id = FileDownloadManager.getInstance(app).getDmID();
         assertEquals(apkUrl, shadowOf(shadowOf(manager).getRequest(id)).getUri().toString());
+
+        int done = host.at(dialog + 1, "dialog: Update | The download is complete.");
+        assertEquals("dialog: Update | The download is complete. | Install", host.lines.get(done));
+        host.click("Install");
+        assertEquals("intent: android.intent.action.VIEW content://com.selradex.ydfr.game.SjUpdateProvider/updatesdkapk/"
+                + "Download/sj_game_update.apk application/vnd.android.package-archive", host.lines.get(host.at(done, "intent: ")));
+    }
+
+    @Test
+    public void aFailedDownloadSaysSoAndClosesTheGame() throws Exception {
+        newest(126, "3");
+        Files.delete(data.resolve("app-release.apk"));
+        Host host = new Host(null).launch();
+        host.at(0, "dialog: Update");
+        host.click("Update");
+        int failed = host.at(0, "The game will close.");
+        host.click("OK");
+        host.at(failed, "app ended");
     }
 
     @Test
