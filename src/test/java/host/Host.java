@@ -3,6 +3,7 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
@@ -102,6 +103,11 @@ public class Host {
         downloads.applicationInfo.packageName = downloads.packageName;
         shadowOf(app.getPackageManager()).installPackage(downloads);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        // since Android 5.0 the task list holds only the app's own task, in front or not
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = launch.getComponent();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+        inFront(true);
         start(launch);
         for (int i = 0; i < 100 && webView() == null; i++) {
             settle(100);
@@ -196,12 +202,22 @@ public class Host {
             return;
         }
         ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+        inFront(!away);
         if (away) {
             c.pause().stop();
         } else {
             c.restart().resume();
         }
         settle(300);
+    }
+
+    /** The app's process as ActivityManager lists it: in the foreground, or cached once away. */
+    private static void inFront(boolean front) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(process));
     }
 
     /** Lets ms of time pass, on the clock and for the app's own threads. */

@@ -429,13 +429,13 @@ public class MainActivity2 extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Log.i(TAG, "onBackPressed ");
         if (null != mAgentWeb) {
             if (!mAgentWeb.back()) {
                 // Clearing the reference here means onDestroy will skip the AgentWeb lifecycle
                 // teardown.
                 mAgentWeb = null;
+                super.onBackPressed();
                 finish();
             }
         }

@@ -305,11 +305,12 @@ public class SJSDKH5Bridge {
 
     /**
      * Builds a new model for every call, so no callback id is carried over between calls. The
-     * agent parameter shadows the field.
+     * agent parameter shadows the field; a page script passes no view, so null falls back to the
+     * field.
      */
     private SJH5BridgeModel buildH5BridgeModel(AgentWeb agent, String callbackId) {
         SJH5BridgeModel h5Bridge = new SJH5BridgeModel();
-        h5Bridge.setAgentWeb(agent);
+        h5Bridge.setAgentWeb(agent != null ? agent : this.agent);
         h5Bridge.setCallbackId(callbackId);
         return h5Bridge;
     }

@@ -29,8 +29,10 @@ import com.mirorix.sj.plugin.PluginFactory;
 import com.mirorix.sj.utils.ResourceHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -272,8 +274,9 @@ public class MyZenvoNoHaiWaiSdk {
 
 	public void pay(Activity activity, SJPayParams payParams){
 		Log.e("SJSDK", "haiwaisdk-pay");
-		// Formats the price with two decimals, e.g. 6 gives "6.00" and 0.5 gives "0.50".
-		DecimalFormat df = new DecimalFormat("0.00");
+		// Formats the price with two decimals and a point whatever the device's language, e.g. 6
+		// gives "6.00" and 0.5 gives "0.50".
+		DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		OrderInfo orderInfo = new OrderInfo();
 		orderInfo.setOrderId(payParams.getOrderID());
 		orderInfo.setPayAmount(df.format(payParams.getPrice())); // 充值金额 单位元

@@ -12,6 +12,7 @@ import com.zenvono.stats.AdjustStats;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.After;
@@ -48,9 +49,11 @@ public class PayTest {
         app.page("CMJSNativeFunc_InitCallBack", 1);
         app.guestSignIn();
 
+        Locale.setDefault(Locale.GERMANY); // a device whose decimals have a comma
         app.call("pay", ORDER);
         app.next("dialog: Google Play | p1  0.99");
         Map<String, String> order = lastOrder();
+        assertEquals("0.99", order.get("amount"));
         assertEquals("r1", order.get("role_id"));
         app.host.click("Buy");
         JSONObject unpaid = app.page("CMJSNativeFunc_PayCallBack", 13).getJSONObject("result");

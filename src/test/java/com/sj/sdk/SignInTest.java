@@ -44,7 +44,14 @@ public class SignInTest {
         app.host.back();
         app.page("CMJSNativeFunc_LoginCallBack", 5);
 
-        JSONObject user = app.guestSignIn();
+        // a share while the screen is open leaves the sign-in answering the login
+        app.call("login");
+        app.next("activity started: LoginActivity");
+        app.call("share", "https://example.com/invite");
+        app.page("CMJSNativeFunc_ShareCallBack", 0);
+        app.host.click("Post");
+        app.host.click("Play as guest");
+        JSONObject user = app.page("CMJSNativeFunc_LoginCallBack", 6).getJSONObject("result");
         assertTrue(user.getBooleanValue("suc"));
         assertEquals("guest" + user.getIntValue("userID"), user.getString("username"));
         assertFalse(user.getString("token").isEmpty());

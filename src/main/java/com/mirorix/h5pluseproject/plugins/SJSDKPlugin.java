@@ -430,8 +430,11 @@ public class SJSDKPlugin {
      */
     public void share(SJH5BridgeModel sjH5BridgeModel, String result) {
         // Share results come back through onShare, which replies on the login bridge. The bridge
-        // is therefore stored there. Code 18 is redirected to the share JS callback.
-        this.mLoginH5BridgeModel = sjH5BridgeModel;
+        // is stored there only when login has none yet, so later login results still reach the
+        // login callback. Code 18 is redirected to the share JS callback.
+        if (mLoginH5BridgeModel == null) {
+            this.mLoginH5BridgeModel = sjH5BridgeModel;
+        }
         final SJShareParams params = new SJShareParams();
         params.setUrl(result);
         SJSDK.getInstance().runOnMainThread(new Runnable() {
@@ -444,8 +447,10 @@ public class SJSDKPlugin {
 
     public void checkInviteListWithRoleId(SJH5BridgeModel sjH5BridgeModel, final String roleId) {
         // Invite list results arrive on the login bridge as codes 35 or 36 and are remapped to the
-        // invite list JS callback.
-        this.mLoginH5BridgeModel = sjH5BridgeModel;
+        // invite list JS callback. As with share, the bridge is stored only when login has none.
+        if (mLoginH5BridgeModel == null) {
+            this.mLoginH5BridgeModel = sjH5BridgeModel;
+        }
         SJSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {

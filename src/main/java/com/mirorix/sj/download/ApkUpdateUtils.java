@@ -373,7 +373,7 @@ public class ApkUpdateUtils {
             if(lastAppVer.equals("1")){
                 sp.putString(KEY_OLD_APPVER, localAppVersion);
             }
-            int compareresult = localAppVersion.compareToIgnoreCase(lastAppVer);
+            int compareresult = Integer.compare(packageInfo.versionCode, Integer.parseInt(lastAppVer));
             Log.i(TAG, "updateStatistics  localAppVersion:" + localAppVersion + "    lastAppVer:" + lastAppVer);
             if (compareresult > 0) {
                 AsyncTask.execute(new Runnable() {
@@ -524,7 +524,7 @@ public class ApkUpdateUtils {
             case DownloadManager.ERROR_HTTP_DATA_ERROR:
                 return getStringFromXML(ResourceHelper.getStringId(mActivity, "sj_update_error_network"));
             case DownloadManager.ERROR_INSUFFICIENT_SPACE:
-                return getStringFromXML(ResourceHelper.getStringId(mActivity, "sj_update_error_file_already_exists"));
+                return getStringFromXML(ResourceHelper.getStringId(mActivity, "sj_update_error_insufficient_space"));
             case DownloadManager.ERROR_DEVICE_NOT_FOUND:
                 return getStringFromXML(ResourceHelper.getStringId(mActivity, "sj_update_error_no_sdcard"));
             case DownloadManager.ERROR_FILE_ALREADY_EXISTS:

@@ -20,7 +20,8 @@ public class FileDownloadManager {
     private long dmID;//downloadManager  对应下载任务ID
     /**
      * Handler() binds to the Looper of the thread that first calls getInstance, so that thread
-     * must have one. Observing stops on the first snapshot whose status is STATUS_SUCCESSFUL.
+     * must have one. Observing stops on the first snapshot whose status is STATUS_SUCCESSFUL or
+     * STATUS_FAILED.
      */
     private Handler mDownloadHandler = new Handler() {
         @Override
@@ -29,7 +30,8 @@ public class FileDownloadManager {
             // dmListner must already be set by startDownload or startContinueDownload before any
             // snapshot arrives.
             dmListner.onListner((DownloadInfo) handleMessage.obj);
-            if(((DownloadInfo) handleMessage.obj).getStatus()==DownloadManager.STATUS_SUCCESSFUL){
+            int status = ((DownloadInfo) handleMessage.obj).getStatus();
+            if(status==DownloadManager.STATUS_SUCCESSFUL || status==DownloadManager.STATUS_FAILED){
                 unregistObserver();
             }
         }
@@ -91,6 +93,9 @@ public class FileDownloadManager {
      * 注册监听 拿到下载各种状态
      */
     private void registObserver() {
+        if (mDownloadObserver != null) {
+            unregistObserver();
+        }
         mDownloadObserver = new DownloadObserver(mDownloadHandler,mContext);
         mContext.getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, mDownloadObserver);
     }
@@ -100,7 +105,7 @@ public class FileDownloadManager {
      */
     private void unregistObserver() {
         mContext.getContentResolver().unregisterContentObserver(mDownloadObserver);
-        mDownloadHandler = null;
+        mDownloadObserver = null;
     }
 
     public void test() {
@@ -142,8 +147,8 @@ public class FileDownloadManager {
      * @return 获取手机本地文件的Uri
      */
     public Uri getDownloadUri(long dmID){//返回的是URi格式的路径
-        Uri uri=Uri.parse(getDownloadPath(dmID));
-        return uri;
+        String path = getDownloadPath(dmID);
+        return path == null ? null : Uri.parse(path);
     }
 
     /**

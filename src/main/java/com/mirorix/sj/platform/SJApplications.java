@@ -55,10 +55,11 @@ public class SJApplications extends Application {
                  */
                 Log.d(TAG, "SJSDK.onCreate--" + SpUtils.getInstance(SJSDK.getInstance().getContext()).getBoolean("isPromiss", false));
                 // The overseas SDK is initialised only after the consent flag "isPromiss" is
-                // stored as true. This branch does not set isinit; only the handler path does.
+                // stored as true, and once: this branch and the handler both set isinit.
                 if (SpUtils.getInstance(SJSDK.getInstance().getContext()).getBoolean("isPromiss", false)) {
                     if (!isinit) {
                         Log.e(TAG,"SJSDK.onCreate--第一次初始化");
+                        isinit = true;
                         initZenvonoHaiWai();
                     }
                 }
@@ -79,8 +80,8 @@ public class SJApplications extends Application {
             @Override
             public void onStop() {
                 super.onStop();
-                // Code 34 is sent only when the top task belongs to another package. Stopping one
-                // activity while another of this app is on top reports nothing.
+                // Code 34 is sent only when this app's process is no longer in the foreground.
+                // Stopping one activity while another of this app is on top reports nothing.
                 if (!isForeground(SJSDK.getInstance().getContext())) {
                     isActive = false;
                     android.util.Log.i(TAG, "onStop 切换到后台 ");
@@ -93,7 +94,7 @@ public class SJApplications extends Application {
                 super.onRequestPermissionResult(requestCode, permissions, grantResults);
                 Log.e(TAG, requestCode + "---" + permissions.toString() + "------" + grantResults.length);
                 // Every permission result, granted or not, queues a message to mHandler, which
-                // reruns initialisation if consent is stored.
+                // runs initialisation if consent is stored and it has not run yet.
                 Message msg = new Message();
                 msg.what = 1;
                 mHandler.sendMessage(msg);
@@ -128,11 +129,18 @@ public class SJApplications extends Application {
      * @return true 为在前台，否则为在后台
      */
     public static boolean isForeground(Context context) {
-        // Only the first running task is requested, and an empty list counts as background.
-        List<ActivityManager.RunningTaskInfo> runningTaskInfos = ((ActivityManager) context
-                .getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
-        return !runningTaskInfos.isEmpty()
-                && runningTaskInfos.get(0).topActivity.getPackageName().equals(context.getPackageName());
+        // Since Android 5.0 the task list holds only the caller's own tasks, so the importance of
+        // this app's process decides; a process that is not listed (or no list) counts as background.
+        List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager) context
+                .getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.processName.equals(context.getPackageName())) {
+                    return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
+        }
+        return false;
     }
 
     private void initZenvonoHaiWai() {
@@ -249,7 +257,7 @@ public class SJApplications extends Application {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            if (SpUtils.getInstance(SJSDK.getInstance().getContext()).getBoolean("isPromiss", false)) {
+            if (SpUtils.getInstance(SJSDK.getInstance().getContext()).getBoolean("isPromiss", false) && !isinit) {
                 Log.e(TAG, "第一次初始化");
                 // isinit is set before initZenvonoHaiWai, so the activity onCreate hook does not
                 // initialise again.

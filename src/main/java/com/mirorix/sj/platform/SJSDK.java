@@ -266,7 +266,6 @@ public class SJSDK {
         initChannel_flag();
         //获取游戏的appid
         int appid = getAppID();
-        initPlugs(false);
         Log.e("SJSDK", "appupdate  appid==" + appid);
         ApkUpdateUtils.getInstance().init(context, String.valueOf(appid), getPChannel(), new UpdateCallback() {
             @Override
@@ -372,9 +371,8 @@ public class SJSDK {
     }
 
     /**
-     * Plugins are set up only when no update is reported. initAfterPermission calls this once
-     * directly with false. The update callback calls it again, so SJUser, SJPay and SJShare init
-     * can run twice.
+     * Plugins are set up only when no update is reported. The update callback of
+     * initAfterPermission calls this once.
      */
     private void initPlugs(boolean isUpdate) {
         if (isUpdate) {
@@ -594,6 +592,7 @@ public class SJSDK {
                         urlParams = "appid=" + getAppID();
                         out.write(urlParams);
                         out.flush();
+                        out.close();
 
                         int code = conn.getResponseCode();
                         // Any status other than 200 leaves netIP unchanged.
@@ -608,6 +607,7 @@ public class SJSDK {
                             while ((line = reader.readLine()) != null) {
                                 strBuilder.append(line);
                             }
+                            reader.close();
 
                             Log.i(TAG, "SJSDK initWebIP2 strBuilder=" + strBuilder);
                             String realip = strBuilder + "";
@@ -620,6 +620,7 @@ public class SJSDK {
                                 SJSDK.getInstance().setNetIP(realip);
                             }
                         }
+                        conn.disconnect();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -862,7 +863,7 @@ public class SJSDK {
         if (null == developInfo) {
             return "";
         } else if (developInfo.contains("appkey")) {
-            return developInfo.getString("appsecret");
+            return developInfo.getString("appkey");
         }
         return "";
     }

@@ -203,8 +203,8 @@ public class SimpleDefaultSDK {
 
     /**
      * Verification runs on AsyncTask's background executor. Results: state 1 reports code 3 with
-     * the "data" object as a string. Any other state or a null response reports code 4. Malformed
-     * JSON is only printed, and no login callback fires.
+     * the "data" object as a string. Any other state, a null response or malformed JSON reports
+     * code 4.
      */
     private void loginging(final String username, final String password) {
         AsyncTask.execute(new Runnable() {
@@ -237,6 +237,7 @@ public class SimpleDefaultSDK {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        SJSDK.getInstance().onLoginResult(4, "login fail ");
                     }
                 } else {
                     SJSDK.getInstance().onLoginResult(4, "login fail ");
@@ -247,8 +248,7 @@ public class SimpleDefaultSDK {
 
     /**
      * Results: msg_code 200 reports 12 through both onResult and onPayResult. Other codes report
-     * 13, and a null response reports 15. A JSONException is only printed, and no pay callback
-     * fires.
+     * 13, and a null response or a JSONException reports 15.
      */
     private void paying(final String orderid, final String money) {
         AsyncTask.execute(new Runnable() {
@@ -269,6 +269,7 @@ public class SimpleDefaultSDK {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        SJSDK.getInstance().onPayResult(15, "Pay Unknow Error! ");
                     }
                 } else {
                     SJSDK.getInstance().onPayResult(15, "Pay Unknow Error! ");

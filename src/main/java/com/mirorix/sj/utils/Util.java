@@ -39,9 +39,9 @@ public class  Util {
 			String value = params.get(key);
 			// A null value is still written, as "key=".
 			if(value!=null){
-				content.append((i == 0 ? "" : "&") + key + "=" + value);
+				content.append((content.length() == 0 ? "" : "&") + key + "=" + value);
 			}else{
-				content.append((i == 0 ? "" : "&") + key + "=");
+				content.append((content.length() == 0 ? "" : "&") + key + "=");
 			}
 		}
         return content.toString();

@@ -128,11 +128,12 @@ public class QuestionDetailsActivity extends BaseActivity {
             public void succeedOnResult(String data) {
                 dismissLoading();
                 LogUtil.i("QuestionDetailsActivity:...", data);
-                detailData = ProblemResponse.parse(data);
-                if (detailData != null && detailData.getStatus() == 1) {
+                ProblemResponse response = ProblemResponse.parse(data);
+                if (response != null && response.getStatus() == 1) {
                     // Each successful load pushes one level and replaces the adapter. A failed
-                    // request or a status other than 1 pushes nothing, so the stack holds only
-                    // levels that were shown.
+                    // request or a status other than 1 pushes nothing and keeps detailData, so the
+                    // stack holds only levels that were shown and taps read the list shown.
+                    detailData = response;
                     detailStack.add(detailData);
                     detailList.setLayoutManager(new LinearLayoutManager(QuestionDetailsActivity.this, LinearLayoutManager.VERTICAL, false));
                     detailAdapter = new QuestionDetailsAdapter(QuestionDetailsActivity.this, detailData.getList());

@@ -92,6 +92,7 @@ public class JWebSocketClientService extends Service {
                 handler.postDelayed(this, checkIntervalMs);
             } else {
                 handler.removeCallbacksAndMessages(null);
+                heartbeatStarted = 0;
             }
         }
     };
@@ -111,6 +112,7 @@ public class JWebSocketClientService extends Service {
     public void onDestroy() {
         super.onDestroy();
         LogUtil.i("JWebSocketClientService", "onDestroy");
+        handler.removeCallbacksAndMessages(null);
         closeWebSocket();
     }
 
@@ -130,6 +132,7 @@ public class JWebSocketClientService extends Service {
     public static String SOCKET_URL = "ws://127.0.0.1:18081";
 
     public void connect(String pramer) {
+        closeWebSocket();
         URI uri = URI.create(SOCKET_URL + pramer);
         webSocketClient = new JWebSocketClient(uri) {
             @Override

@@ -135,8 +135,8 @@ public class AccountListView extends ListView {
                                 LogUtil.e(TAG, "点击删除了" + uId);
                                 mAdapter.notifyDataSetChanged();
                                 // Only one branch can run: onDelete while accounts remain,
-                                // onDataEmpty once the list is empty and a listener is set.
-                                if(!accounts.isEmpty()) {
+                                // onDataEmpty once the list is empty, each when its listener is set.
+                                if(!accounts.isEmpty() && onDeleteListener != null) {
                                     onDeleteListener.onDelete(accounts, remove);
                                 }
                                 if(accounts.isEmpty() && listener != null) {

@@ -1,6 +1,7 @@
 package com.mirorix.sj.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.mirorix.sj.platform.SJSDK;
 import host.AppRunner;
 import host.Host;
 import host.RecordingWebView;
+import stubserver.PlatformApi;
 import stubserver.StubServer;
 
 import java.nio.charset.StandardCharsets;
@@ -39,7 +41,7 @@ import org.robolectric.annotation.Config;
  * The update check against the server's version file: a newer version shows the update dialog
  * (without Cancel when update_switch is 3), whose button downloads the file's URL through
  * DownloadManager and offers to install it, or says the download failed; switch 1 or the current
- * version show none.
+ * version show none. A version newer than the one last run is reported to the server.
  */
 @RunWith(AppRunner.DefaultPlugins.class)
 @Config(shadows = RecordingWebView.class)
@@ -96,6 +98,27 @@ public class ApkUpdateUtilsTest {
         host.click("Install");
         assertEquals("intent: android.intent.action.VIEW content://com.selradex.ydfr.game.SjUpdateProvider/updatesdkapk/"
                 + "Download/sj_game_update.apk application/vnd.android.package-archive", host.lines.get(host.at(done, "intent: ")));
+
+        // a download after the finished one reports too; an unknown download has no URI
+        List<Integer> statuses = new ArrayList<>();
+        FileDownloadManager.getInstance(app).startDownload(apkUrl, "again", "", info -> statuses.add(info.getStatus()));
+        for (long end = System.currentTimeMillis() + 5000; !statuses.contains(DownloadManager.STATUS_SUCCESSFUL); host.settle(50)) {
+            assertTrue("no second download", System.currentTimeMillis() < end);
+        }
+        assertNull(FileDownloadManager.getInstance(app).getDownloadUri(99));
+    }
+
+    @Test
+    public void anUpdateFrom99To125IsReported() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        ApkUpdateUtils.getInstance().init(game, SJSDK.getInstance().getAppID() + "", SJSDK.getInstance().getPChannel(), isUpdate -> { });
+        SpUtils.getInstance(game).putString("sj_old_appver", "99");
+        ApkUpdateUtils.getInstance().updateStatistics(SJSDK.getInstance().getSDKParams().getString(ApkUpdateUtils.KEY_UPDATE_LOG_URL));
+        for (long end = System.currentTimeMillis() + 5000; server.received(PlatformApi.UPDATE_LOG_PATH).isEmpty(); Thread.sleep(50)) {
+            assertTrue("no update report", System.currentTimeMillis() < end);
+        }
+        assertEquals("99", server.received(PlatformApi.UPDATE_LOG_PATH).get(0).get("last_version"));
+        assertEquals("125", server.received(PlatformApi.UPDATE_LOG_PATH).get(0).get("app_version"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.zenvono.pay.ZenvoNoPaySDK;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -111,6 +112,26 @@ public class HelpScreensTest {
         assertFalse(details.isFinishing());
         back.performClick();
         assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void aLevelThatFailsToLoadLeavesTheShownLevelWorking() throws Exception {
+        Activity details = open(QuestionDetailsActivity.class, new Intent().putExtra("position", "1"));
+        RecyclerView list = details.findViewById(R.id.rv_human_services);
+        waitFor(() -> list.getAdapter() != null);
+        AtomicBoolean answered = new AtomicBoolean();
+        server.getHttpServer().removeContext("/api/help/details");
+        StubServer.route(server.getHttpServer(), "/api/help/details", ex -> {
+            StubServer.replyText(ex, "{\"status\":0,\"data\":\"busy\"}");
+            answered.set(true);
+        });
+
+        row(list, 1).performClick();
+        waitFor(answered::get);
+        Thread.sleep(200);
+        idle();
+        row(list, 0).performClick();
+        assertEquals("11", shadowOf(details).getNextStartedActivity().getStringExtra("position"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zenvono.pay.service;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.zenvono.pay.help.JWebSocketClient;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -61,6 +65,37 @@ public class JWebSocketClientServiceTest {
         waitFor(() -> broadcasts().contains("isMessage"));
         assertFalse(broadcasts().contains("Your refund is on its way"));
         second.destroy();
+    }
+
+    @Test
+    public void aSecondStartKeepsOneSocketAndDestroyEndsTheHeartbeat() throws Exception {
+        ServiceController<JWebSocketClientService> service = start();
+        waitFor(() -> service.get().webSocketClient != null && service.get().webSocketClient.isOpen());
+        JWebSocketClient first = service.get().webSocketClient;
+        service.startCommand(0, 2);
+        waitFor(() -> service.get().webSocketClient != first && service.get().webSocketClient.isOpen());
+        waitFor(first::isClosed);
+
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        Thread.sleep(300);
+        assertNull("the heartbeat connected after destroy", service.get().webSocketClient);
+    }
+
+    @Test
+    public void afterFiveFailedReconnectsTheNextStartBeginsTheHeartbeatAgain() throws Exception {
+        JWebSocketClientService.SOCKET_URL = "ws://127.0.0.1:1"; // nothing answers there
+        ServiceController<JWebSocketClientService> service = start();
+        for (int i = 0; i < 6; i++) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        }
+        service.startCommand(0, 2);
+        Thread.sleep(300);
+        JWebSocketClient started = service.get().webSocketClient;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        waitFor(() -> service.get().webSocketClient != started);
+        service.destroy();
     }
 
     /** As the SDK starts it: startService. */
