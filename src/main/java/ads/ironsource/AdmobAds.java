@@ -66,8 +66,7 @@ public class AdmobAds {
     }
 
     /**
-     * Only the primary rewardedAd counts here. If only rewardedAdB or rewardedAdC is loaded,
-     * AdsManager builds the tag "a0", which the default play rules do not contain.
+     * Only the primary rewardedAd counts here, as in hasRewardedAd and showRewardedVideo.
      */
     public int getRewardMarker() {
         if (rewardedAd != null) {
@@ -84,9 +83,8 @@ public class AdmobAds {
      * 检测是否有激励视频
      */
     public boolean hasRewardedAd() {
-        // Any of the three slots counts here, but showRewardedVideo only uses rewardedAd. So this
-        // can return true while a show call does nothing.
-        return rewardedAd != null || rewardedAdB != null || rewardedAdC != null;
+        // Only the slot that showRewardedVideo shows counts.
+        return rewardedAd != null;
     }
 
     public boolean isInterstitialLoaded() {
@@ -102,16 +100,17 @@ public class AdmobAds {
         }
 
         bannerContainer = container;
+        // A container hidden by hideBanner is shown again.
+        container.setVisibility(View.VISIBLE);
 
         final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams
                 (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         if (bannerView != null) {
-            // addView throws if the banner still has a parent, so detach it first. removeAllViews
-            // clears every child of the old parent, not only the banner.
+            // addView throws if the banner still has a parent, so detach it first.
             ViewGroup parent = (ViewGroup) bannerView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(bannerView);
             }
         }
 
@@ -185,6 +184,8 @@ public class AdmobAds {
         if (bannerContainer != null && bannerView != null) {
             bannerContainer.removeView(bannerView);
         }
+        // A destroyed view can't load again.
+        bannerView = null;
     }
 
     public void resumeBanner(Activity activity) {

@@ -148,12 +148,11 @@ public class AdsManager {
             JSONObject reponse = new JSONObject(response);
             if (reqType == 1) {
 
-                // getJSONObject and getJSONArray throw JSONException instead of returning null
-                // when a key is missing. A response without order_list or list goes straight to
-                // the catch, and platform, switches and rules keep their previous values.
-                JSONObject orderListObj = reponse.getJSONObject("order_list");
+                // A response without order_list or list hands on no products; the keys below are
+                // still read.
+                JSONObject orderListObj = reponse.optJSONObject("order_list");
                 if (orderListObj != null) {
-                    JSONArray orderList = orderListObj.getJSONArray("list");
+                    JSONArray orderList = orderListObj.optJSONArray("list");
                     if (orderList != null && CpProductInfo.getFromJson(orderList) != null) {
                         productList.addAll(CpProductInfo.getFromJson(orderList));
                     }
@@ -298,9 +297,8 @@ public class AdsManager {
             ironSourceTag = "i1";
         }
 
-        // Facebook readiness is not checked here. The toast appears even when only Facebook has an
-        // ad, and the rule loop still runs.
-        if(!ironSourceReward && !admobReward){
+        // The toast appears only when no network has an ad; the rule loop runs either way.
+        if(!ironSourceReward && !admobReward && !faceReward){
             ToastUtil.showToast(activity,R.string.af_ads_acquisition_failed);
         }
 
@@ -340,9 +338,10 @@ public class AdsManager {
             }
         }
 
-        // When nothing was dispatched, this method only triggers reloads; the listener gets no
-        // callback.
+        // When nothing was dispatched, the listener hears that the show failed (-1, as for a
+        // network with nothing ready) and reloads are triggered.
         if (interstitialState == 0) {
+            listener.onRewardedVideoAdShowFailed(-1);
 
             if (switchFlag2 == 1) {
                 AdmobAds.getInstance().postEmptyTask(activity, 0, 0);

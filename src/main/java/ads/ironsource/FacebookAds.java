@@ -361,14 +361,15 @@ public class FacebookAds {
         // This method only shows a banner created elsewhere; it never creates one.
         if (bannerAd == null) return;
         bannerContainer = container;
+        // A container hidden by removeBanner is shown again.
+        container.setVisibility(View.VISIBLE);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         if (bannerAd != null) {
-            // A view can have only one parent, so the banner is detached first. removeAllViews
-            // empties the old parent entirely, not just the banner.
+            // A view can have only one parent, so the banner is detached first.
             ViewGroup parent = (ViewGroup) bannerAd.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(bannerAd);
             }
         }
         // Index 0 makes the banner the container's first child. A new load starts every time the

@@ -114,7 +114,11 @@ public class IronSourceAds {
      * @param bannerView
      */
     public void loadBanner(Activity activity, final ViewGroup bannerView, final NAdlistener adlistener) {
+        // A banner shown before is destroyed and removed first, and a container hidden by
+        // hideBanner is shown again.
+        destroyBanner();
         bannerContainer = bannerView;
+        bannerView.setVisibility(View.VISIBLE);
         bannerLayout = IronSource.createBanner(activity, ISBannerSize.BANNER);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Index 0 makes the banner the first child of bannerView, ahead of any views already in
@@ -371,6 +375,14 @@ public class IronSourceAds {
             @Override
             public void onInterstitialAdShowFailed(IronSourceError error) {
                 LogUtil.e(tag, "The IronSource--onInterstitialAdShowFailed: " + error.getErrorMessage());
+                // As with a failed load: in backup mode the rewarded listener hears it.
+                if (backupMode) {
+                    if (rewardedVideoListener != null) {
+                        rewardedVideoListener.onRewardedVideoAdShowFailed(error.getErrorCode());
+                    }
+                } else if (adListener != null) {
+                    adListener.onAdFailedToLoad(error.getErrorCode());
+                }
             }
 
             @Override

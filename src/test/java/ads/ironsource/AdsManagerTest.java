@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdRequest;
@@ -194,13 +195,14 @@ public class AdsManagerTest {
         List<Object> got = recordRequests();
         AdsManager.platform = 1;
 
-        // no order_list: only the error, nothing stored
+        // no order_list: no products, and the rest is stored
         AdsManager.parseConfigJson(1, "{\"inter_list\":[\"i1\"],\"platform\":2,\"inter\":1,\"start_inter\":1,\"out_inter\":0}");
-        assertEquals(Collections.singletonList("failed"), got);
-        assertEquals(1, AdsManager.platform);
-        assertFalse(prefs().contains("inter_list"));
+        assertEquals(1, got.size());
+        assertEquals(Collections.emptyList(), productIds(got.get(0)));
+        assertEquals(2, AdsManager.platform);
+        assertEquals("[\"i1\"]", prefs().getString("inter_list", null));
 
-        // no start_inter: the products, then the error; the keys before it are stored
+        // no start_inter: the products, then the error; the keys before it are stored, it keeps its value
         got.clear();
         AdsManager.parseConfigJson(1, "{\"order_list\":{\"list\":[{\"cp_product_id\":\"gems_60\"}]},"
                 + "\"inter_list\":[\"f1\"],\"platform\":2,\"inter\":1,\"out_inter\":0}");
@@ -209,7 +211,7 @@ public class AdsManagerTest {
         assertEquals("failed", got.get(1));
         assertEquals("[\"f1\"]", prefs().getString("inter_list", null));
         assertEquals(2, AdsManager.platform);
-        assertFalse(prefs().contains("start_inter"));
+        assertEquals(1, prefs().getInt("start_inter", -1));
 
         // no cache_t, sw, play_rules: the stored values stay
         got.clear();
@@ -252,14 +254,28 @@ public class AdsManagerTest {
     @Test
     public void nothingReady() {
         com.ironsource.mediationsdk.StandIn.reset(); // ironSource has nothing loaded
+        RewardedAd.load(activity, "unit", new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
+            @Override
+            public void onAdLoaded(RewardedAd loaded) {
+                AdmobAds.getInstance().rewardedAdB = loaded; // a slot that showRewardedVideo doesn't show
+            }
+        });
+        idle();
 
         showRewarded("[\"a1\",\"i1\",\"f1\"]");
         assertEquals(activity.getString(R.string.af_ads_acquisition_failed), ShadowToast.getTextOfLatestToast());
-        assertEquals(Collections.emptyList(), events);
+        assertEquals(Collections.singletonList("failed -1"), events);
 
+        events.clear();
         AdsManager.forceShowInterstitial(activity, ad);
         idle();
         assertEquals(Collections.singletonList("failed -1"), events);
+
+        events.clear();
+        IronSourceAds.getInstance().registerInterstitialListener();
+        IronSourceAds.getInstance().showInterstitial(ad, 0);
+        idle();
+        assertEquals(Collections.singletonList("failed 509"), events);
     }
 
     @Test
@@ -303,6 +319,31 @@ public class AdsManagerTest {
         idle();
         assertTrue(box.getChildAt(0) instanceof AdView);
         assertEquals("loaded", events.get(0));
+
+        // shown again, also after hideAllAds: the box shows it and keeps its other views
+        View other = new View(activity);
+        box.addView(other);
+        AdsManager.showBanner(activity, box, ad);
+        AdsManager.hideAllAds();
+        AdsManager.showBanner(activity, box, ad);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        assertEquals(2, box.getChildCount());
+        assertEquals(other, box.getChildAt(1));
+        // once destroyed, it isn't shown again
+        AdsManager.destroyAllAds(activity);
+        AdsManager.showBanner(activity, box, ad);
+        assertEquals(1, box.getChildCount());
+        assertEquals(other, box.getChildAt(0));
+
+        FacebookAds.bannerAd = new com.facebook.ads.AdView(activity, "fb", com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+        AdsManager.platform = 2;
+        AdsManager.showBanner(activity, box, ad);
+        AdsManager.showBanner(activity, box, ad);
+        AdsManager.hideAllAds();
+        AdsManager.showBanner(activity, box, ad);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        assertEquals(FacebookAds.bannerAd, box.getChildAt(0));
+        assertEquals(other, box.getChildAt(1));
     }
 
     @Test
