@@ -251,7 +251,7 @@ public class AdmobAds {
                         StatisticaUtil.reportRewardShow(ZenvoNoPaySDK.getInstance().getUserInfo());
                         // Report source "2" is sent when the ad shows, "3" on reward and "1" on
                         // the button click in AdsManager.
-                        AdsManager.reportUserClick(activity, ZenvoNoPaySDK.getInstance().getUserInfo().getUid(), String.valueOf("a1"), "2");
+                        AdsManager.reportUserClick(activity, ZenvoNoPaySDK.getInstance().getUserInfo().getUid(), "a1", "2");
                     }
                 }
 

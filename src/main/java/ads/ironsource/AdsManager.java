@@ -273,7 +273,7 @@ public class AdsManager {
             StatisticaUtil.reportRewardClick(activity, ZenvoNoPaySDK.getInstance().getUserInfo(), reward_click_total + 1);
 
 
-            reportUserClick(activity, ZenvoNoPaySDK.getInstance().getUserInfo().getUid(), String.valueOf(""), "1");
+            reportUserClick(activity, ZenvoNoPaySDK.getInstance().getUserInfo().getUid(), "", "1");
         }
 
         boolean faceReward = FacebookAds.getInstance().isRewardedVideoLoaded();
@@ -401,22 +401,22 @@ public class AdsManager {
     public static void forceShowInterstitial(final Activity activity, final NAdlistener listener) {
         LogUtil.d(TAG, "强制插页展示 -------");
 
-        boolean faceReward = FacebookAds.getInstance().isInterstitialLoaded();
-        boolean admobReward = AdmobAds.getInstance().isInterstitialLoaded();
-        boolean ironSourceReward = IronSourceAds.getInstance().isInterstitialReady();
+        boolean faceInter = FacebookAds.getInstance().isInterstitialLoaded();
+        boolean admobInter = AdmobAds.getInstance().isInterstitialLoaded();
+        boolean ironSourceInter = IronSourceAds.getInstance().isInterstitialReady();
 
         String admobTag = "";
         String faceTag = "";
         String ironSourceTag = "";
-        if (faceReward) {
+        if (faceInter) {
             faceTag = "f" + FacebookAds.getInstance().getLoadCount();
         }
         // AdMob's interstitial tag uses marker. With marker at its initial 0 the tag is "a0",
         // which the default rules never match.
-        if (admobReward) {
+        if (admobInter) {
             admobTag = "a" + AdmobAds.getInstance().getMarker();
         }
-        if (ironSourceReward) {
+        if (ironSourceInter) {
             ironSourceTag = "i1";
         }
 

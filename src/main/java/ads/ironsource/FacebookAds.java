@@ -156,14 +156,11 @@ public class FacebookAds {
 
         LogUtil.e(TAG, "激励视频加载-----.");
 
-        final Activity activity=mActivity;
-        final int index=loadMode;
-
         rewardedVideoAd = new RewardedVideoAd(mActivity, placementId);
 
         // The listener keeps loadMode so that fallback loads after an error reuse it.
         RewardedVideoAd.RewardedVideoLoadAdConfig loadAdConfig = rewardedVideoAd.buildLoadAdConfig()
-                .withAdListener(new RewardedAdListener(this,activity,index))
+                .withAdListener(new RewardedAdListener(this,mActivity,loadMode))
                 .withFailOnCacheFailureEnabled(true)
                 .withAdExperience(AdExperienceType.AD_EXPERIENCE_TYPE_REWARDED)
                 .build();

@@ -111,19 +111,19 @@ public class IronSourceAds {
      * 需要请求的父布局
      *
      * @param activity
-     * @param bannerView
+     * @param container
      */
-    public void loadBanner(Activity activity, final ViewGroup bannerView, final NAdlistener adlistener) {
+    public void loadBanner(Activity activity, final ViewGroup container, final NAdlistener adlistener) {
         // A banner shown before is destroyed and removed first, and a container hidden by
         // hideBanner is shown again.
         destroyBanner();
-        bannerContainer = bannerView;
-        bannerView.setVisibility(View.VISIBLE);
+        bannerContainer = container;
+        container.setVisibility(View.VISIBLE);
         bannerLayout = IronSource.createBanner(activity, ISBannerSize.BANNER);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // Index 0 makes the banner the first child of bannerView, ahead of any views already in
+        // Index 0 makes the banner the first child of container, ahead of any views already in
         // it.
-        bannerView.addView(bannerLayout, 0, layoutParams);
+        container.addView(bannerLayout, 0, layoutParams);
         if (bannerLayout != null) {
             bannerLayout.setBannerListener(new BannerListener() {
                 @Override

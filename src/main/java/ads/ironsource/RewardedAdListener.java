@@ -38,8 +38,8 @@ public class RewardedAdListener implements S2SRewardedVideoAdExtendedListener {
         if (ZenvoNoPaySDK.getInstance().getUserInfo() != null) {
             // Reports use the 1-based placement position, e.g. "f2" for the second id. The last
             // argument is "3" here and "2" in onLoggingImpression.
-            int index =FacebookAds.getRewardIndex()+1;
-            AdsManager.reportUserClick(activity,ZenvoNoPaySDK.getInstance().getUserInfo().getUid(), "f"+index,  "3");
+            int position =FacebookAds.getRewardIndex()+1;
+            AdsManager.reportUserClick(activity,ZenvoNoPaySDK.getInstance().getUserInfo().getUid(), "f"+position,  "3");
         }
     }
 
@@ -87,8 +87,8 @@ public class RewardedAdListener implements S2SRewardedVideoAdExtendedListener {
 
         LogUtil.e(FacebookAds.getTag(), "打点---- 激励视频总展示数-----Facebook");
         if (ZenvoNoPaySDK.getInstance().getUserInfo() != null) {
-            int index =FacebookAds.getRewardIndex()+1;
-            AdsManager.reportUserClick(activity,ZenvoNoPaySDK.getInstance().getUserInfo().getUid(), "f" + index, "2");
+            int position =FacebookAds.getRewardIndex()+1;
+            AdsManager.reportUserClick(activity,ZenvoNoPaySDK.getInstance().getUserInfo().getUid(), "f" + position, "2");
 
             AdjustStats.getInstance().rewardShowTotal(ZenvoNoPaySDK.getInstance().getUserInfo());
 
@@ -133,10 +133,10 @@ public class RewardedAdListener implements S2SRewardedVideoAdExtendedListener {
         if (FacebookAds.getRewardIndex() == FacebookAds.getRewardPlacementIds().size()) {
             // Error code 1001 stores the time that canRequestAds checks for its 30-second pause;
             // 1002 stores the time for its 30-minute pause.
-            if (adError.getErrorCode() == 1001) {
+            if (adError.getErrorCode() == AdError.NO_FILL_ERROR_CODE) {
                 LogUtil.d(FacebookAds.getTag(), "FacebookReward  onError:延时30秒");
                 PreferenceUtil.put(activity, "error_time_s", System.currentTimeMillis());
-            } else if (adError.getErrorCode() == 1002) {
+            } else if (adError.getErrorCode() == AdError.LOAD_TOO_FREQUENTLY_ERROR_CODE) {
                 LogUtil.d(FacebookAds.getTag(), "FacebookReward  onError:延时30分钟");
                 PreferenceUtil.put(activity, "error_time_min", System.currentTimeMillis());
             }
