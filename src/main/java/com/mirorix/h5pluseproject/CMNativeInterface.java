@@ -215,9 +215,8 @@ public class CMNativeInterface {
            @Override
            public void run() {
                Log.e(TAG,"CMNativeInterface CallFunction " + "submitExtraData. "+" args==>  " +roleData);
-               String userData=roleData;
                SJH5BridgeModel sjh5BridgeModel= buildH5BridgeModel(agent,CMJSNativeFunc_SubmitCallBack);
-               SJSDKPlugin.getInstance().submitExtendData(sjh5BridgeModel,userData);
+               SJSDKPlugin.getInstance().submitExtendData(sjh5BridgeModel,roleData);
            }
        });
     }
@@ -233,9 +232,8 @@ public class CMNativeInterface {
            @Override
            public void run() {
                Log.e(TAG,"CMNativeInterface CallFunction " + "getBilling. "+" args==>  " +jsonArray);
-               String args=jsonArray;
                SJH5BridgeModel sjh5BridgeModel= buildH5BridgeModel(agent,CMJSNativeFunc_BillingCallBack);
-               SJSDKPlugin.getInstance().getBilling(sjh5BridgeModel,args);
+               SJSDKPlugin.getInstance().getBilling(sjh5BridgeModel,jsonArray);
            }
        });
     }
@@ -349,9 +347,9 @@ public class CMNativeInterface {
      * A fresh model is built per call, so concurrent calls never share or overwrite each other's
      * callback id.
      */
-    private SJH5BridgeModel buildH5BridgeModel(AgentWeb iwb, String callbackId) {
+    private SJH5BridgeModel buildH5BridgeModel(AgentWeb agentWeb, String callbackId) {
         SJH5BridgeModel sjh5BridgeModel = new SJH5BridgeModel();
-        sjh5BridgeModel.setAgentWeb(iwb);
+        sjh5BridgeModel.setAgentWeb(agentWeb);
         sjh5BridgeModel.setCallbackId(callbackId);
         return sjh5BridgeModel;
     }

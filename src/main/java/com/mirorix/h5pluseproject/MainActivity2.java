@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -83,7 +84,7 @@ public class MainActivity2 extends Activity {
 
 
         mldzChufanginfoWeblayout = (LinearLayout) findViewById(com.selradex.ydfr.game.R.id.mldz_chufanginfo_weblayout);
-        mldzChufanginfoWeblayout.setBackgroundColor(0xff000000);
+        mldzChufanginfoWeblayout.setBackgroundColor(Color.BLACK);
 
         mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
                 .setAgentWebParent(mldzChufanginfoWeblayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件
@@ -160,12 +161,12 @@ public class MainActivity2 extends Activity {
 
 
         // 全面屏设置刘海
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Log.i(TAG, "SDK_INT--- " + Build.VERSION.SDK_INT);
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             // 1 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, letting content draw into the cutout
             // area on API 28 and above.
-            lp.layoutInDisplayCutoutMode = 1;
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
         }
 
@@ -185,8 +186,8 @@ public class MainActivity2 extends Activity {
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int widthPixels = (int) dm.widthPixels;
-        int heightPixels = (int) dm.heightPixels;
+        int widthPixels = dm.widthPixels;
+        int heightPixels = dm.heightPixels;
         // This is integer division: portrait screens give 0 and take the first branch; landscape
         // screens give at least 1 and take the second.
         int scaleWidthHeight = dm.widthPixels / dm.heightPixels;
@@ -214,7 +215,7 @@ public class MainActivity2 extends Activity {
             // Scales to 11/10. For 1920x1080: round(0.5625*1080)=608, 608/10=60, 60*11=660 wide,
             // 108*11=1188 high.
             params.width = ((int) Math.round(0.5625 * (heightPixels)) / 10) * 11;        //这里自设布局宽度
-            params.height = (int) (heightPixels / 10) * 11;
+            params.height = (heightPixels / 10) * 11;
             Log.i(TAG, "params.width  = " + params.width + ",   " + "params.height = " + params.height);
             mldz_chufanginfo_weblayout1.setLayoutParams(params);        //将修改后的参数设置给imageview
         }
@@ -234,8 +235,8 @@ public class MainActivity2 extends Activity {
 
         DisplayMetrics dm1 = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm1);
-        int widthPixels = (int) dm1.widthPixels;
-        int heightPixels = (int) dm1.heightPixels;
+        int widthPixels = dm1.widthPixels;
+        int heightPixels = dm1.heightPixels;
         DecimalFormat df = new DecimalFormat("0.0000");//格式化小数
         // 屏幕宽-屏幕高
         float scaleWidthHeight = (float) widthPixels / heightPixels;
@@ -267,8 +268,8 @@ public class MainActivity2 extends Activity {
     private void autoSizeImageViews() {
         DisplayMetrics dm1 = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm1);
-        float widthPixels = (float) dm1.widthPixels;
-        float heightPixels = (float) dm1.heightPixels;
+        float widthPixels = dm1.widthPixels;
+        float heightPixels = dm1.heightPixels;
         //16:9 为标准尺寸
 
         float baseWidth = 720f;

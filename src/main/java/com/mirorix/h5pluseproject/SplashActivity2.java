@@ -54,7 +54,7 @@ public class SplashActivity2 extends Activity {
      }
 
      // SDK 28系统适配 刘海屏
-     if (android.os.Build.VERSION.SDK_INT >= 28) {
+     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
          Log.i("SJSDK","SDK_INT--- " +android.os.Build.VERSION.SDK_INT );
          //允许绘制到刘海区域，即如果存在刘海区域就按标准使用它
          WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -122,7 +122,7 @@ public class SplashActivity2 extends Activity {
   public void onWindowFocusChanged(boolean hasFocus) {
     super.onWindowFocusChanged(hasFocus);
     // SDK 19及以上获得焦点时进入沉浸式全屏
-    if (hasFocus  && Build.VERSION.SDK_INT >= 19) {
+    if (hasFocus  && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       getWindow().getDecorView().setSystemUiVisibility(
               // 布局内容全屏显示，不因状态栏的消失或出现面改变布局
               View.SYSTEM_UI_FLAG_LAYOUT_STABLE

@@ -228,11 +228,11 @@ public class SJSDKPlugin {
 
                     /**
                      * 支付回调
-                     * @param i
-                     * @param string
+                     * @param intCode
+                     * @param result
                      */
                     @Override
-                    public void onPayResult(int i, String string) {
+                    public void onPayResult(int intCode, String result) {
 
                         // The pay result goes to JS only when pay() has stored both a bridge model
                         // and parameters. The payload echoes the stored order fields, not data
@@ -245,14 +245,14 @@ public class SJSDKPlugin {
                             jsonObject.put("productName", mSjPayParams.getProductName());
                             jsonObject.put("productDesc", mSjPayParams.getProductDesc());
                             jsonObject.put("productNum", mSjPayParams.getBuyNum());
-                            SJResultModel resultModel = buildResultModel(i, jsonObject);
+                            SJResultModel resultModel = buildResultModel(intCode, jsonObject);
                             Log.d(TAG, "on Pay Result resultModel:" + resultModel.toString());
                             //将获取到的结果回传到Js中
                             javaCallJSMethod(mPayH5BridgeModel, resultModel, false);
                         }
                         // Code 12 also reports the payment to analytics. This happens
                         // independently of whether a pay bridge model exists.
-                        if (12 == i && null != mSjPayParams) {
+                        if (12 == intCode && null != mSjPayParams) {
                             SJAnalytics.getInstance().setPayment(mActivity, mSjPayParams.getOrderID(), "game", mSjPayParams.getCurrencyType(), String.valueOf(mSjPayParams.getPrice()), mSjPayParams.getProductId(), mSjPayParams.getProductName(), mSjPayParams.getProductDesc(), String.valueOf(mSjPayParams.getCoinNum()));
                         }
                     }
