@@ -545,7 +545,7 @@ public class ApkUpdateUtils {
             return;
         }
         // Android 11 及以上需要全部文件访问权限
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // 是否为android 11系统并且已经有全部文件读取权限
             if (Environment.isExternalStorageManager()) {
                 Log.e("SJSDK", "》=R存储权限获取成功请求更新地址");
@@ -584,7 +584,7 @@ public class ApkUpdateUtils {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 super.onActivityResult(requestCode, resultCode, data);
-                if (requestCode == REQUEST_CODE && Build.VERSION.SDK_INT >= 30) {
+                if (requestCode == REQUEST_CODE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (Environment.isExternalStorageManager()) {
                         Log.e("SJSDK", "存储权限获取成功请求更新地址");
                         checkUpdateEnvirement();

@@ -162,8 +162,7 @@ public class FileDownloadManager {
         if(cursor!=null){
             try{
                 if(cursor.moveToFirst()){
-                    int downloadIndex=cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
-                    return downloadIndex;
+                    return cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
                 }
             }finally{
                 cursor.close();

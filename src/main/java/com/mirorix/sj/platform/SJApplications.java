@@ -37,9 +37,9 @@ public class SJApplications extends Application {
     private boolean isActive;
     public boolean isinit;
     private BindInviteBean bib;
-    private BindInviteBean.Facebook fk;
+    private BindInviteBean.Facebook facebook;
     private BindInviteBean.Line line;
-    private BindInviteBean.Google gg;
+    private BindInviteBean.Google google;
 
     @Override
     public void onCreate() {
@@ -181,10 +181,10 @@ public class SJApplications extends Application {
             }
 
             @Override
-            public void onLoginSuccess(String o, String s) {
+            public void onLoginSuccess(String newOpenId, String newToken) {
                 Log.d(TAG, "onLoginSuccess");
-                openId = o;
-                token = s;
+                openId = newOpenId;
+                token = newToken;
                 logincheck(openId, token);
             }
 
@@ -225,13 +225,13 @@ public class SJApplications extends Application {
             }
 
             @Override
-            public void onPayFailure(String o, String o1) {
-                Log.d(TAG, "onPayFailure" + o1 + "----" + o);
+            public void onPayFailure(String orderId, String reason) {
+                Log.d(TAG, "onPayFailure" + reason + "----" + orderId);
                 SJSDK.getInstance().onPayResult(13, "pay failed!");
             }
 
             @Override
-            public void onPaySuccess(String o, String o1) {
+            public void onPaySuccess(String orderId, String sdkOrderId) {
                 Log.d(TAG, "onPaySuccess");
                 SJSDK.getInstance().onPayResult(12, "pay success");
             }
@@ -268,15 +268,15 @@ public class SJApplications extends Application {
         }
     };
 
-    private void logincheck(String o, String s) {
+    private void logincheck(String openId, String token) {
         // Success is reported before the bind query, and islogin is cleared whichever code is
         // sent.
-        String ls = encodeLoginResult(o, s);
+        String loginResult = encodeLoginResult(openId, token);
         if (MyZenvoNoHaiWaiSdk.getInstance().isChangerUser) {
-            SJSDK.getInstance().onSwitchAccount(8, ls);
+            SJSDK.getInstance().onSwitchAccount(8, loginResult);
             MyZenvoNoHaiWaiSdk.getInstance().isChangerUser = false;
         } else {
-            SJSDK.getInstance().onLoginResult(3, ls);
+            SJSDK.getInstance().onLoginResult(3, loginResult);
         }
         MyZenvoNoHaiWaiSdk.getInstance().islogin = false;
         ZenvoNoSDK.showBindInviteRequest(SJSDK.getInstance().getContext(), new RequestCallback() {
@@ -291,21 +291,21 @@ public class SJApplications extends Application {
                 }
                 String result = o.toString();
                 bib = JSON.parseObject(result, BindInviteBean.class);
-                // fk, line and gg are only overwritten when present, so a platform missing from
+                // facebook, line and google are only overwritten when present, so a platform missing from
                 // this response keeps its value from an earlier one.
                 if (bib.getFacebook() != null) {
-                    fk = bib.getFacebook();
+                    facebook = bib.getFacebook();
                 }
                 if (bib.getLine() != null) {
                     line = bib.getLine();
                 }
                 if (bib.getGoogle() != null) {
-                    gg = bib.getGoogle();
+                    google = bib.getGoogle();
                 }
                 // Code 21 means at least one of the three platforms is bound, otherwise 22 is
                 // sent; a failed query sends 24.
-                if ((fk != null && fk.isIs_bind()) || (line != null && line.isIs_bind())
-                        || (gg != null && gg.isIs_bind())) {
+                if ((facebook != null && facebook.isIs_bind()) || (line != null && line.isIs_bind())
+                        || (google != null && google.isIs_bind())) {
                     SJSDK.getInstance().onResult(21, "已经绑定");
                 } else {
                     SJSDK.getInstance().onResult(22, "未绑定");

@@ -129,7 +129,7 @@ public class SJSDK {
      * this.application is set in onAppAttachBaseContext. Any exception from the listeners is
      * caught here, so app startup continues.
      */
-    public void onAppCreate(Application paramApplication) {
+    public void onAppCreate(Application app) {
         try {
             Log.d("SJSDK", "application create.");
             Log.e("SJSDK", "the application is " + this.application.toString());
@@ -141,48 +141,48 @@ public class SJSDK {
         }
     }
 
-    public void onAppAttachBaseContext(Application paramApplication, Context paramContext) {
-        this.application = paramApplication;
+    public void onAppAttachBaseContext(Application app, Context base) {
+        this.application = app;
         Log.d("SJSDK", "the application is " + this.application.toString());
-        MultiDex.install(paramApplication);
+        MultiDex.install(app);
         // Clearing first keeps a repeated attach from registering the same proxies twice.
         applicationListeners.clear();
-        PluginFactory.getInstance().loadPluginInfo(paramContext);
-        developInfo = PluginFactory.getInstance().getSDKParams(paramContext);
-        metaData = PluginFactory.getInstance().getMetaData(paramContext);
+        PluginFactory.getInstance().loadPluginInfo(base);
+        developInfo = PluginFactory.getInstance().getSDKParams(base);
+        metaData = PluginFactory.getInstance().getMetaData(base);
         // The value is a comma-separated list of class names. Empty entries and classes that fail
         // to load are skipped. Proxy listeners are added before the game listener, so every later
         // callback reaches them first.
         if (metaData.containsKey(APP_PROXY_NAME)) {
             String str = metaData.getString(APP_PROXY_NAME);
-            String[] arrayOfString = str.split(",");
-            for (String newApp : arrayOfString) {
+            String[] proxyNames = str.split(",");
+            for (String newApp : proxyNames) {
                 if (!TextUtils.isEmpty(newApp)) {
                     Log.d("SJSDK", "add a new application listener:" + newApp);
-                    IApplicationListener localISJApplication = newApplicationInstance(paramApplication, newApp);
-                    if (localISJApplication != null) {
-                        applicationListeners.add(localISJApplication);
+                    IApplicationListener listener = newApplicationInstance(app, newApp);
+                    if (listener != null) {
+                        applicationListeners.add(listener);
                     }
                 }
             }
         }
         if (metaData.containsKey(APP_GAME_NAME)) {
             String str = metaData.getString(APP_GAME_NAME);
-            IApplicationListener localISJApplication = newApplicationInstance(paramApplication, str);
-            if (localISJApplication != null) {
+            IApplicationListener listener = newApplicationInstance(app, str);
+            if (listener != null) {
                 Log.e("SJSDK", "add a game application listener:" + str);
-                applicationListeners.add(localISJApplication);
+                applicationListeners.add(listener);
             }
         }
         // attachBaseContext is delivered only after all listeners are built, in list order.
         for (IApplicationListener application : applicationListeners) {
-            application.onProxyAttachBaseContext(paramContext);
+            application.onProxyAttachBaseContext(base);
         }
     }
 
-    public void onAppConfigurationChanged(Application paramApplication, Configuration paramConfiguration) {
+    public void onAppConfigurationChanged(Application app, Configuration newConfig) {
         for (IApplicationListener application : applicationListeners) {
-            application.onProxyConfigurationChanged(paramConfiguration);
+            application.onProxyConfigurationChanged(newConfig);
         }
     }
 
@@ -194,7 +194,7 @@ public class SJSDK {
         Log.destory();
     }
 
-    private IApplicationListener newApplicationInstance(Application paramApplication, String proxyName) {
+    private IApplicationListener newApplicationInstance(Application app, String proxyName) {
         //get application instance
         if (proxyName == null || SDKTools.isNullOrEmpty(proxyName)) {
             return null;
@@ -401,11 +401,11 @@ public class SJSDK {
      * Handler.post queues the task even when called on the main thread, so it runs later, not
      * inline.
      */
-    public void runOnMainThread(Runnable paramRunnable) {
+    public void runOnMainThread(Runnable runnable) {
         if (mainThreadHandler != null) {
-            mainThreadHandler.post(paramRunnable);
+            mainThreadHandler.post(runnable);
         } else if (context != null) {
-            context.runOnUiThread(paramRunnable);
+            context.runOnUiThread(runnable);
         }
     }
 
@@ -413,11 +413,11 @@ public class SJSDK {
      * Listeners are notified before the pay dialog is hidden. Codes 12 through 16 also hide the
      * dialog.
      */
-    public void onResult(int paramInt, String paramString) {
+    public void onResult(int code, String result) {
         for (ISJSDKListener listener : listeners) {
-            listener.onResult(paramInt, paramString);
+            listener.onResult(code, result);
         }
-        switch (paramInt) {
+        switch (code) {
             case 12:
             case 13:
             case 14:
@@ -428,29 +428,29 @@ public class SJSDK {
         }
     }
 
-    public void onInitResult(int paramInt, String paramString) {
+    public void onInitResult(int code, String result) {
         for (ISJSDKListener listener : listeners) {
-            listener.onInitResult(paramInt, paramString);
-            Log.e(TAG, "initresult=============" + paramString);
+            listener.onInitResult(code, result);
+            Log.e(TAG, "initresult=============" + result);
         }
     }
 
-    public void onLoginResult(int paramInt, String paramString) {
+    public void onLoginResult(int code, String result) {
         for (ISJSDKListener listener : listeners) {
-            listener.onLoginResult(paramInt, paramString);
+            listener.onLoginResult(code, result);
         }
         // Only code 3 starts token verification. The result returns through onAuthResult.
-        if (paramInt == 3) {
+        if (code == 3) {
             Log.e(TAG, "登录成功,验证身份");
-            SJVerify.authToken(paramInt, paramString);
+            SJVerify.authToken(code, result);
         }
-        Log.i(TAG, "code =" + paramInt + " and loginresult received");
+        Log.i(TAG, "code =" + code + " and loginresult received");
 
         //部分渠道特殊处理
         if (getCurrChannel().equals("dangle")) {
             try {
                 //获取当乐渠道数据Token
-                sdkToken = new JSONObject(paramString).optString("token");
+                sdkToken = new JSONObject(result).optString("token");
                 Log.i(TAG, "dangleToken received");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -458,32 +458,32 @@ public class SJSDK {
         }
     }
 
-    public void onSwitchAccount(int paramInt) {
+    public void onSwitchAccount(int code) {
         for (ISJSDKListener listener : listeners) {
-            listener.onSwitchAccount(paramInt);
+            listener.onSwitchAccount(code);
         }
     }
 
-    public void onSwitchAccount(int paramInt, String paramString) {
+    public void onSwitchAccount(int code, String result) {
         for (ISJSDKListener listener : listeners) {
-            listener.onSwitchAccount(paramInt, paramString);
+            listener.onSwitchAccount(code, result);
         }
         // Only code 8 starts verification after an account switch.
-        if (paramInt == 8) {
+        if (code == 8) {
             Log.e(TAG, "切换账号登录成功,验证身份");
-            SJVerify.authToken(paramInt, paramString);
+            SJVerify.authToken(code, result);
         }
     }
 
-    public void onLogout(int paramInt) {
+    public void onLogout(int code) {
         for (ISJSDKListener listener : listeners) {
-            listener.onLogout(paramInt);
+            listener.onLogout(code);
         }
     }
 
-    public void onShare(int paramInt) {
+    public void onShare(int code) {
         for (ISJSDKListener listener : listeners) {
-            listener.onShare(paramInt);
+            listener.onShare(code);
         }
     }
 
@@ -492,42 +492,42 @@ public class SJSDK {
      * failure. Any other code passes through unchanged and stores no user data. Only a successful
      * result overwrites the user IDs and token.
      */
-    public void onAuthResult(int paramInt, UToken paramData) {
-        if (paramInt == 3) {
-            paramInt = 7;
-            if (paramData.isSuc()) {
-                sdkUserID = paramData.getSdkUserID();
-                sjUserID = paramData.getUserID() + "";
-                tokenData = paramData;
-                paramInt = 6;
+    public void onAuthResult(int code, UToken result) {
+        if (code == 3) {
+            code = 7;
+            if (result.isSuc()) {
+                sdkUserID = result.getSdkUserID();
+                sjUserID = result.getUserID() + "";
+                tokenData = result;
+                code = 6;
             }
-        } else if (paramInt == 8) {
-            paramInt = 9;
-            if (paramData.isSuc()) {
-                sdkUserID = paramData.getSdkUserID();
-                sjUserID = paramData.getUserID() + "";
-                tokenData = paramData;
-                paramInt = 8;
+        } else if (code == 8) {
+            code = 9;
+            if (result.isSuc()) {
+                sdkUserID = result.getSdkUserID();
+                sjUserID = result.getUserID() + "";
+                tokenData = result;
+                code = 8;
             }
         }
         for (ISJSDKListener listener : listeners) {
-            listener.onAuthResult(paramInt, paramData);
+            listener.onAuthResult(code, result);
         }
     }
 
     /**
      * The pay dialog is hidden after every pay result, whatever the code.
      */
-    public void onPayResult(int paramInt, String paramString) {
+    public void onPayResult(int code, String result) {
         for (ISJSDKListener listener : listeners) {
-            listener.onPayResult(paramInt, paramString);
+            listener.onPayResult(code, result);
         }
         SJPay.getInstance().hideDialog();
     }
 
-    public void onCertificationInfo(int paramInt, String paramString) {
+    public void onCertificationInfo(int code, String result) {
         for (ISJSDKListener listener : listeners) {
-            listener.onCertificationInfo(paramInt, paramString);
+            listener.onCertificationInfo(code, result);
         }
     }
 
@@ -596,7 +596,7 @@ public class SJSDK {
 
                         int code = conn.getResponseCode();
                         // Any status other than 200 leaves netIP unchanged.
-                        if (200 == code) {
+                        if (HttpURLConnection.HTTP_OK == code) {
                             InputStream inputStream = conn.getInputStream();
                             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 
@@ -907,9 +907,9 @@ public class SJSDK {
     /**
      * Null and duplicate listeners are ignored, so a listener is called at most once per event.
      */
-    public void setSDKListener(ISJSDKListener paramISJSDKListener) {
-        if (!listeners.contains(paramISJSDKListener) && paramISJSDKListener != null) {
-            listeners.add(paramISJSDKListener);
+    public void setSDKListener(ISJSDKListener listener) {
+        if (!listeners.contains(listener) && listener != null) {
+            listeners.add(listener);
         }
     }
 
@@ -923,12 +923,12 @@ public class SJSDK {
     }
 
     //基类生命周期方法
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (activityCallbacks == null) {
             return;
         }
         for (IActivityCallback callback : activityCallbacks) {
-            callback.onActivityResult(paramInt1, paramInt2, paramIntent);
+            callback.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -941,13 +941,13 @@ public class SJSDK {
         }
     }
 
-    public void onCreate(Bundle paramBundle) {
+    public void onCreate(Bundle savedInstanceState) {
         if (activityCallbacks == null) {
             return;
         }
         for (IActivityCallback callback : activityCallbacks) {
             Log.e("sjsdk-activity-", "onCreate");
-            callback.onCreate(paramBundle);
+            callback.onCreate(savedInstanceState);
         }
     }
 
@@ -984,12 +984,12 @@ public class SJSDK {
         SJAnalytics.getInstance().onResume(getContext());
     }
 
-    public void onNewIntent(Intent paramIntent) {
+    public void onNewIntent(Intent intent) {
         if (activityCallbacks == null) {
             return;
         }
         for (IActivityCallback callback : activityCallbacks) {
-            callback.onNewIntent(paramIntent);
+            callback.onNewIntent(intent);
         }
     }
 
@@ -1020,30 +1020,30 @@ public class SJSDK {
         }
     }
 
-    public void onConfigurationChanged(Configuration paramConfiguration) {
+    public void onConfigurationChanged(Configuration newConfig) {
         if (activityCallbacks == null) {
             return;
         }
         for (IActivityCallback callback : activityCallbacks) {
-            callback.onConfigurationChanged(paramConfiguration);
+            callback.onConfigurationChanged(newConfig);
         }
     }
 
-    public void onSaveInstanceState(Bundle paramBundle) {
+    public void onSaveInstanceState(Bundle outState) {
         if (activityCallbacks == null) {
             return;
         }
         for (IActivityCallback callback : activityCallbacks) {
-            callback.onSaveInstanceState(paramBundle);
+            callback.onSaveInstanceState(outState);
         }
     }
 
-    public void attachBaseContext(Context paramContext) {
+    public void attachBaseContext(Context context) {
         if (activityCallbacks == null) {
             return;
         }
         for (IActivityCallback callback : activityCallbacks) {
-            callback.attachBaseContext(paramContext);
+            callback.attachBaseContext(context);
         }
     }
 
@@ -1066,12 +1066,12 @@ public class SJSDK {
         }
     }
 
-    public void onWindowFocusChanged(boolean paramBoolean) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         if (activityCallbacks == null) {
             return;
         }
         for (IActivityCallback callback : activityCallbacks) {
-            callback.onWindowFocusChanged(paramBoolean);
+            callback.onWindowFocusChanged(hasFocus);
         }
     }
 

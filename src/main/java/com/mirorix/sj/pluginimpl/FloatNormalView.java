@@ -53,10 +53,10 @@ public class FloatNormalView extends LinearLayout {
         // The window type depends on the API level. From 26 on, only TYPE_APPLICATION_OVERLAY is
         // accepted for app overlays, and 24–25 use TYPE_PHONE. The KITKAT branch tests
         // MyWindowManager.SDKVERSION rather than Build.VERSION.
-        if (Build.VERSION.SDK_INT >= 26) {  //Build.VERSION_CODES.O
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Log.e("Build VERSION", "SDK_INT >= O");
             lp.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-        } else if (Build.VERSION.SDK_INT >= 24) { // Build.VERSION_CODES.N
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Log.e("Build VERSION", "SDK_INT >= 24");
             lp.type = WindowManager.LayoutParams.TYPE_PHONE;
         } else if (myWindowManager.SDKVERSION >= Build.VERSION_CODES.KITKAT) { // Build.VERSION_CODES.KITKAT

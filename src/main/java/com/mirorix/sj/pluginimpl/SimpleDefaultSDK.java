@@ -348,8 +348,7 @@ public class SimpleDefaultSDK {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String jsonstr = json.toString();
-        return jsonstr;
+        return json.toString();
     }
 
 }

@@ -42,7 +42,7 @@ public class SJHttpUtils {
             out.write(form.toString().getBytes(StandardCharsets.UTF_8));
             out.close();
             int code = conn.getResponseCode();
-            if (code != 200) {
+            if (code != HttpURLConnection.HTTP_OK) {
                 Log.d(TAG, url + " answered " + code);
                 return null;
             }

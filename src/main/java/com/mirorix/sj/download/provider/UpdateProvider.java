@@ -57,25 +57,24 @@ public class UpdateProvider extends ContentProvider {
         return type != null ? type : "application/octet-stream";
     }
 
-    public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         throw new UnsupportedOperationException("No external inserts");
     }
 
     private static final String[] COLUMNS = new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE};
 
     @Override
-    public Cursor query(Uri uri, String[] strings, String s, String[] strings1, String s1) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         File file = mSjPathStrategy.getFileForUri(uri);
         // A null projection means both display name and size.
-        if (strings == null) {
-            strings = COLUMNS;
+        if (projection == null) {
+            projection = COLUMNS;
         }
 
-        String[] str = new String[strings.length];
-        Object[] obj = new Object[strings.length];
+        String[] str = new String[projection.length];
+        Object[] obj = new Object[projection.length];
         int index = 0;
-        String[] projection = strings;
-        int length = strings.length;
+        int length = projection.length;
 
         // Unknown columns are skipped and index counts only the matches. The cursor always has one
         // row but may have zero columns.
@@ -106,14 +105,13 @@ public class UpdateProvider extends ContentProvider {
         return true;
     }
 
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         throw new UnsupportedOperationException("No external inserts");
     }
 
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         File file = mSjPathStrategy.getFileForUri(uri);
-        int modeTmp = modeToMode(mode);
-        return ParcelFileDescriptor.open(file, modeTmp);
+        return ParcelFileDescriptor.open(file, modeToMode(mode));
     }
 
 
@@ -129,7 +127,7 @@ public class UpdateProvider extends ContentProvider {
     private static int modeToMode(String mode) {
         int modeBits;
         if ("r".equals(mode)) {
-            modeBits = 268435456;
+            modeBits = ParcelFileDescriptor.MODE_READ_ONLY;
         } else if (!"w".equals(mode) && !"wt".equals(mode)) {
             if ("wa".equals(mode)) {
                 modeBits = 704643072;
