@@ -479,7 +479,7 @@ public class MyZenvoNoHaiWaiSdk {
 			@Override
 			public void succeedOnResult(Object o) {
 				Log.d(TAG, "GamePayBillingfailedsucceedOnResult-bean---" + o);
-				SJSDK.getInstance().onResult(38, o.toString() + "");
+				SJSDK.getInstance().onResult(38, o.toString());
 			}
 		});
 	}

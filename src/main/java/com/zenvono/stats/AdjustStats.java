@@ -266,21 +266,20 @@ public class AdjustStats {
                 for (Map.Entry<String, String> entry : map.entrySet()) {
 
                     String key = entry.getKey();
-                    String value = entry.getValue();
                     if (key.equals("event")) {
                         // Only maps holding an "event" entry are sent. Its value is the token, and
                         // every other entry becomes a callback parameter. For example, {event=T,
                         // username=u1} is sent as token T with username=u1, plus d_id, openid and
                         // appid.
                         AdjustEvent adjustEvent = onJustEventsBase(entry.getValue());
-                        for (Map.Entry<String, String> entry1 : map.entrySet()) {
-                            String key1 = entry1.getKey();
-                            String value1 = entry1.getValue();
-                            if (!key1.equals("event")) {
+                        for (Map.Entry<String, String> param : map.entrySet()) {
+                            String paramKey = param.getKey();
+                            String paramValue = param.getValue();
+                            if (!paramKey.equals("event")) {
 
-                                LogUtil.i(".......", "......key" + key1
-                                        + ".........value1" + value1);
-                                adjustEvent.addCallbackParameter(key1, value1);
+                                LogUtil.i(".......", "......key" + paramKey
+                                        + ".........value1" + paramValue);
+                                adjustEvent.addCallbackParameter(paramKey, paramValue);
                             }
                         }
                         Adjust.trackEvent(adjustEvent);

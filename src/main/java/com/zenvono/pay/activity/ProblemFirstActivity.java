@@ -55,7 +55,7 @@ public class ProblemFirstActivity extends BaseActivity {
         humanServicesLayout.setOnClickListener(this);
         // The human-service entry is hidden only when the stored "fee" string is exactly "0". A
         // missing value reads as "" and leaves the entry visible.
-        if (getSharedPreferences("anfengws", 0).getString("fee", "").equals("0")) {
+        if (getSharedPreferences("anfengws", MODE_PRIVATE).getString("fee", "").equals("0")) {
             humanServicesLayout.setVisibility(View.GONE);
         } else {
             humanServicesLayout.setVisibility(View.VISIBLE);
@@ -125,20 +125,20 @@ public class ProblemFirstActivity extends BaseActivity {
                     problemAdapter.setOnItemClickListener(new ProblemFirstAdapter.ProblemFirstOnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
-                            Intent i2;
+                            Intent intent;
                             // Items with children open QuestionDetailsActivity to go one level
                             // deeper. Leaves open QuestionAnswerActivity, which also needs "type".
                             // Both pass the item id as a string under the "position" key.
                             if (problemData.getList().get(position).hasChildren()){
-                                i2 = new Intent(ProblemFirstActivity.this,QuestionDetailsActivity.class);
-                                i2.putExtra("position",problemData.getList().get(position).getId()+"");
+                                intent = new Intent(ProblemFirstActivity.this,QuestionDetailsActivity.class);
+                                intent.putExtra("position",problemData.getList().get(position).getId()+"");
                             }
                             else {
-                                i2 = new Intent(ProblemFirstActivity.this,QuestionAnswerActivity.class);
-                                i2.putExtra("position",problemData.getList().get(position).getId()+"");
-                                i2.putExtra("type",problemData.getList().get(position).getType()+"");
+                                intent = new Intent(ProblemFirstActivity.this,QuestionAnswerActivity.class);
+                                intent.putExtra("position",problemData.getList().get(position).getId()+"");
+                                intent.putExtra("type",problemData.getList().get(position).getType()+"");
                             }
-                            startActivity(i2);
+                            startActivity(intent);
                         }
                     });
                 }

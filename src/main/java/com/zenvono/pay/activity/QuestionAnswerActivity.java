@@ -58,7 +58,7 @@ public class QuestionAnswerActivity extends BaseActivity {
         answerList = (RecyclerView) findViewById(R.id.rv_human_services);
         backLayout.setOnClickListener(this);
         humanServicesLayout.setOnClickListener(this);
-        if (getSharedPreferences("anfengws", 0).getString("fee", "").equals("0")) {
+        if (getSharedPreferences("anfengws", MODE_PRIVATE).getString("fee", "").equals("0")) {
             humanServicesLayout.setVisibility(View.GONE);
         } else {
             humanServicesLayout.setVisibility(View.VISIBLE);
@@ -178,8 +178,7 @@ public class QuestionAnswerActivity extends BaseActivity {
             public void OnCancelListener() {
                 dialog.dismiss();
                 submitFeedback("0");
-                Intent intent = new Intent(QuestionAnswerActivity.this, WebScoketIMActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(QuestionAnswerActivity.this, WebScoketIMActivity.class));
                 finish();
             }
         });

@@ -58,7 +58,7 @@ public class QuestionDetailsActivity extends BaseActivity {
         detailList = (RecyclerView) findViewById(R.id.rv_human_services);
         backLayout.setOnClickListener(this);
         humanServicesLayout.setOnClickListener(this);
-        if (getSharedPreferences("anfengws", 0).getString("fee", "").equals("0")) {
+        if (getSharedPreferences("anfengws", MODE_PRIVATE).getString("fee", "").equals("0")) {
             humanServicesLayout.setVisibility(View.GONE);
         } else {
             humanServicesLayout.setVisibility(View.VISIBLE);
@@ -146,10 +146,10 @@ public class QuestionDetailsActivity extends BaseActivity {
                             if (detailData.getList().get(position).hasChildren()) {
                                 loadDetail(detailData.getList().get(position).getId() + "");
                             } else {
-                                Intent i2 = new Intent(QuestionDetailsActivity.this, QuestionAnswerActivity.class);
-                                i2.putExtra("position", detailData.getList().get(position).getId() + "");
-                                i2.putExtra("type", detailData.getList().get(position).getType() + "");
-                                startActivity(i2);
+                                Intent intent = new Intent(QuestionDetailsActivity.this, QuestionAnswerActivity.class);
+                                intent.putExtra("position", detailData.getList().get(position).getId() + "");
+                                intent.putExtra("type", detailData.getList().get(position).getType() + "");
+                                startActivity(intent);
                             }
                         }
                     });

@@ -105,7 +105,7 @@ public class WebScoketIMActivity extends BaseActivity {
         preferences = getSharedPreferences("anfengws", MODE_PRIVATE);
         preferences.edit().putBoolean("isWebActivity", true).apply();
         IntentFilter filter = new IntentFilter("com.af.socket");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(socketReceiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(socketReceiver, filter);
@@ -133,11 +133,11 @@ public class WebScoketIMActivity extends BaseActivity {
                 return;
             }
             try {
-                JSONObject v2 = new JSONObject();
-                v2.put("content", text);
+                JSONObject value = new JSONObject();
+                value.put("content", text);
                 JSONObject data = new JSONObject();
                 data.put("t", "3");
-                data.put("v", v2);
+                data.put("v", value);
                 socketService.sendMessage(data.toString());
             } catch (JSONException e) {
                 e.printStackTrace();

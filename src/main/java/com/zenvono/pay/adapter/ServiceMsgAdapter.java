@@ -54,8 +54,7 @@ public class ServiceMsgAdapter extends RecyclerView.Adapter<ServiceMsgAdapter.Se
     @Override
     public ServiceMsgViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.service_msg_adapter_item, null);
-        ServiceMsgViewHolder viewHolder = new ServiceMsgViewHolder(view);
-        return viewHolder;
+        return new ServiceMsgViewHolder(view);
     }
 
     public class ServiceMsgViewHolder extends RecyclerView.ViewHolder {

@@ -108,7 +108,7 @@ public class AccountListView extends ListView {
             }
             // 10dp in pixels for the top, right and bottom padding. The left padding comes from
             // mLeftPadding.
-            int padding = DisplayUtil.dip2px(mContext, (float)10);
+            int padding = DisplayUtil.dip2px(mContext, 10);
             // The root of item_account must be a ClearTextView, or this cast throws.
             ClearTextView cttv = (ClearTextView) view;
             cttv.setPadding(mLeftPadding, padding, padding, padding);

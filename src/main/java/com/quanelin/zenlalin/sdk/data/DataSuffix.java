@@ -72,10 +72,9 @@ public enum DataSuffix implements IFieldName, IValidator {
                 // For "pos_3_a" the count is "3", so "[1,2,3]" passes. A missing count or a
                 // non-JSON value fails.
                 String[] arr = filedName.split("_");
-                int i = arr.length;
-                int aInt = Integer.parseInt(arr[i - 2]);
+                int expectedSize = Integer.parseInt(arr[arr.length - 2]);
                 int length = JSON.parseArray(filedValue.toString()).size();
-                return aInt == length;
+                return expectedSize == length;
             } catch (Exception e) {
                 return false;
             }

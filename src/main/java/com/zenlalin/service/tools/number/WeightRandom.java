@@ -41,7 +41,7 @@ public class WeightRandom<N extends Number> {
                 continue;
             }
             System.out.println("按权重返回的随机数：" + n);
-            map.merge(n, 1, (integer, integer2) -> integer + integer2);
+            map.merge(n, 1, (count, increment) -> count + increment);
         }
         System.out.println(map);
     }
@@ -52,8 +52,8 @@ public class WeightRandom<N extends Number> {
 
     private double weightArraySum(List<N> weightArrays) {
         double weightSum = 0D;
-        for (N id : weightArrays) {
-            weightSum += id.doubleValue();
+        for (N weight : weightArrays) {
+            weightSum += weight.doubleValue();
         }
         return weightSum;
     }
