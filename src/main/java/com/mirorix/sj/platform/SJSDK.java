@@ -266,6 +266,7 @@ public class SJSDK {
         initChannel_flag();
         //获取游戏的appid
         int appid = getAppID();
+        initPlugs(false);
         Log.e("SJSDK", "appupdate  appid==" + appid);
         ApkUpdateUtils.getInstance().init(context, String.valueOf(appid), getPChannel(), new UpdateCallback() {
             @Override
@@ -371,8 +372,9 @@ public class SJSDK {
     }
 
     /**
-     * Plugins are set up only when no update is reported. The update callback of
-     * initAfterPermission calls this once.
+     * A call sets up the plugins only when no update is reported. initAfterPermission calls this
+     * once directly with false, so they start whether or not an update is offered. The update
+     * callback calls it again, so SJUser, SJPay and SJShare init can run twice.
      */
     private void initPlugs(boolean isUpdate) {
         if (isUpdate) {

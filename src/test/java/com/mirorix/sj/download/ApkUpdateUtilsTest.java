@@ -99,6 +99,11 @@ public class ApkUpdateUtilsTest {
         assertEquals("intent: android.intent.action.VIEW content://com.selradex.ydfr.game.SjUpdateProvider/updatesdkapk/"
                 + "Download/sj_game_update.apk application/vnd.android.package-archive", host.lines.get(host.at(done, "intent: ")));
 
+        // back from the installer, the plug-ins were started all the same: the page's login signs in
+        host.call("init");
+        host.call("login");
+        host.at(done, "dialog: Sign in");
+
         // a download after the finished one reports too; an unknown download has no URI
         List<Integer> statuses = new ArrayList<>();
         FileDownloadManager.getInstance(app).startDownload(apkUrl, "again", "", info -> statuses.add(info.getStatus()));

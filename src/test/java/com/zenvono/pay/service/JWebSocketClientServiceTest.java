@@ -70,10 +70,17 @@ public class JWebSocketClientServiceTest {
     @Test
     public void aSecondStartKeepsOneSocketAndDestroyEndsTheHeartbeat() throws Exception {
         ServiceController<JWebSocketClientService> service = start();
-        waitFor(() -> service.get().webSocketClient != null && service.get().webSocketClient.isOpen());
+        // connect() clears the field before it stores the new client: each poll reads it once
+        waitFor(() -> {
+            JWebSocketClient client = service.get().webSocketClient;
+            return client != null && client.isOpen();
+        });
         JWebSocketClient first = service.get().webSocketClient;
         service.startCommand(0, 2);
-        waitFor(() -> service.get().webSocketClient != first && service.get().webSocketClient.isOpen());
+        waitFor(() -> {
+            JWebSocketClient client = service.get().webSocketClient;
+            return client != null && client != first && client.isOpen();
+        });
         waitFor(first::isClosed);
 
         service.destroy();
