@@ -7,8 +7,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -43,6 +46,8 @@ public class WebScoketIMActivityTest {
     private StubServer server;
     private ServiceController<JWebSocketClientService> service;
     private Application app;
+    /** The isMessage extras of the com.xch.service.message broadcasts, as a receiver gets them on the main looper. */
+    private final List<String> broadcasts = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -52,6 +57,12 @@ public class WebScoketIMActivityTest {
         server = StubServer.start(port);
         JWebSocketClientService.SOCKET_URL = "ws://127.0.0.1:" + (port + 1);
         app = RuntimeEnvironment.getApplication();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent.getStringExtra("isMessage"));
+            }
+        }, new IntentFilter("com.xch.service.message"), Context.RECEIVER_NOT_EXPORTED);
         ZenvoNoPaySDK.setContext(app);
         app.getSharedPreferences("anfengws", 0).edit().putString("token", TOKEN).putString("ucid", "u-chat").commit();
         service = Robolectric.buildService(JWebSocketClientService.class).create();
@@ -73,7 +84,7 @@ public class WebScoketIMActivityTest {
         RecyclerView list = chat.get().findViewById(R.id.rv_service_msg);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Welcome, how can we help?", row(list, 0));
-        assertTrue(broadcasts().contains("isMessage"));
+        assertTrue(broadcasts.contains("isMessage"));
         waitFor(() -> service.get().webSocketClient != null && service.get().webSocketClient.isOpen());
 
         EditText input = chat.get().findViewById(R.id.et_service_msg);
@@ -99,25 +110,14 @@ public class WebScoketIMActivityTest {
 
         // once the chat is closed, the service announces what the service says
         chat.pause().stop().destroy();
-        shadowOf(app).clearBroadcastIntents();
+        broadcasts.clear();
         server.getServiceSocket().reply(TOKEN, "Is there anything else?");
-        waitFor(() -> broadcasts().contains("Is there anything else?"));
+        waitFor(() -> broadcasts.contains("Is there anything else?"));
     }
 
     private ActivityController<WebScoketIMActivity> open() {
         Intent intent = new Intent(app, WebScoketIMActivity.class);
         return Robolectric.buildActivity(WebScoketIMActivity.class, intent).setup();
-    }
-
-    /** The isMessage extras of the com.xch.service.message broadcasts so far. */
-    private List<String> broadcasts() {
-        List<String> values = new ArrayList<>();
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if ("com.xch.service.message".equals(intent.getAction())) {
-                values.add(intent.getStringExtra("isMessage"));
-            }
-        }
-        return values;
     }
 
     private static String row(RecyclerView list, int position) {

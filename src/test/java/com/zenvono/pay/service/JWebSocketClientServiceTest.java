@@ -6,7 +6,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.zenvono.pay.help.JWebSocketClient;
@@ -33,6 +36,8 @@ public class JWebSocketClientServiceTest {
     private static final String TOKEN = "closed-chat-token";
     private StubServer server;
     private Application app;
+    /** The isMessage extras of the com.xch.service.message broadcasts, as a receiver gets them on the main looper. */
+    private final List<String> broadcasts = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -40,6 +45,12 @@ public class JWebSocketClientServiceTest {
         server = StubServer.start(port);
         JWebSocketClientService.SOCKET_URL = "ws://127.0.0.1:" + (port + 1);
         app = RuntimeEnvironment.getApplication();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent.getStringExtra("isMessage"));
+            }
+        }, new IntentFilter("com.xch.service.message"), Context.RECEIVER_NOT_EXPORTED);
         app.getSharedPreferences("anfengws", 0).edit().putString("token", TOKEN).putString("ucid", "u-closed")
                 .putBoolean("isWebActivity", false).commit();
     }
@@ -54,16 +65,16 @@ public class JWebSocketClientServiceTest {
         server.getServiceSocket().reply(TOKEN, "Your refund is on its way");
 
         ServiceController<JWebSocketClientService> first = start();
-        waitFor(() -> broadcasts().contains("Your refund is on its way"));
+        waitFor(() -> broadcasts.contains("Your refund is on its way"));
         first.destroy();
 
         // the chat showed it: its id is the stored userType
         String seenId = server.getServiceSocket().messagesOf(TOKEN).get(0).getString("id");
         app.getSharedPreferences("anfengws", 0).edit().putString("userType", seenId).commit();
-        shadowOf(app).clearBroadcastIntents();
+        broadcasts.clear();
         ServiceController<JWebSocketClientService> second = start();
-        waitFor(() -> broadcasts().contains("isMessage"));
-        assertFalse(broadcasts().contains("Your refund is on its way"));
+        waitFor(() -> broadcasts.contains("isMessage"));
+        assertFalse(broadcasts.contains("Your refund is on its way"));
         second.destroy();
     }
 
@@ -109,17 +120,6 @@ public class JWebSocketClientServiceTest {
     private ServiceController<JWebSocketClientService> start() {
         return Robolectric.buildService(JWebSocketClientService.class, new Intent(app, JWebSocketClientService.class))
                 .create().startCommand(0, 1);
-    }
-
-    /** The isMessage extras of the com.xch.service.message broadcasts so far. */
-    private List<String> broadcasts() {
-        List<String> values = new ArrayList<>();
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if ("com.xch.service.message".equals(intent.getAction())) {
-                values.add(intent.getStringExtra("isMessage"));
-            }
-        }
-        return values;
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
