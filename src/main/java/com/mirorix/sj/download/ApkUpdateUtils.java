@@ -205,25 +205,31 @@ public class ApkUpdateUtils {
     }
 
 
+    /**
+     * A new download and a continued one both move the progress dialog and end in the downloaded
+     * or the failed dialog.
+     */
+    private final DownloadManagerListner downloadListener = new DownloadManagerListner() {
+        @Override
+        public void onListner(DownloadInfo downloadInfo) {
+            int status = downloadInfo.getStatus();
+            mProgressDialog.setProgress(downloadInfo.getDownloadPercent());
+            if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
+                mProgressDialog.dismiss();
+                Message message = new Message();
+                message.what = status == DownloadManager.STATUS_SUCCESSFUL ? SHOW_DOWNLOADED_INFO : SHOW_DOWNLOAD_FAILED_INFO;
+                message.obj = downloadInfo;
+                mHandler.sendMessage(message);
+            }
+        }
+    };
+
     private void start(Context context, String url, String appName) {
         mProgressDialog = createNormalProgressDialog(getStringFromXML(ResourceHelper.getStringId(context, "sj_update_title")),
                 getStringFromXML(ResourceHelper.getStringId(context, "sj_update_download_progress")), 100);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         mProgressDialog.show();
-        long downloadId = FileDownloadManager.getInstance(context).startDownload(url, appName, "install after downloaded", new DownloadManagerListner() {
-            @Override
-            public void onListner(DownloadInfo downloadInfo) {
-                int status = downloadInfo.getStatus();
-                mProgressDialog.setProgress(downloadInfo.getDownloadPercent());
-                if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
-                    mProgressDialog.dismiss();
-                    Message message = new Message();
-                    message.what = status == DownloadManager.STATUS_SUCCESSFUL ? SHOW_DOWNLOADED_INFO : SHOW_DOWNLOAD_FAILED_INFO;
-                    message.obj = downloadInfo;
-                    mHandler.sendMessage(message);
-                }
-            }
-        });
+        long downloadId = FileDownloadManager.getInstance(context).startDownload(url, appName, "install after downloaded", downloadListener);
         SpUtils.getInstance(context).putLong(KEY_DOWNLOAD_ID, downloadId);
         Log.d(TAG, "apk start download " + downloadId);
     }
@@ -252,20 +258,7 @@ public class ApkUpdateUtils {
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         mProgressDialog.setProgress(curSize * 100 / allSize);
         mProgressDialog.show();
-        FileDownloadManager.getInstance(context).startContinueDownload(downloadId, new DownloadManagerListner() {
-            @Override
-            public void onListner(DownloadInfo downloadInfo) {
-                int status = downloadInfo.getStatus();
-                mProgressDialog.setProgress(downloadInfo.getDownloadPercent());
-                if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
-                    mProgressDialog.dismiss();
-                    Message message = new Message();
-                    message.what = status == DownloadManager.STATUS_SUCCESSFUL ? SHOW_DOWNLOADED_INFO : SHOW_DOWNLOAD_FAILED_INFO;
-                    message.obj = downloadInfo;
-                    mHandler.sendMessage(message);
-                }
-            }
-        });
+        FileDownloadManager.getInstance(context).startContinueDownload(downloadId, downloadListener);
     }
 
     public void startInstall(Context context, String path, Uri uri) {
